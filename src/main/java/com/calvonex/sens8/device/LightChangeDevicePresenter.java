@@ -1,0 +1,17 @@
+package com.calvonex.sens8.device;
+
+import com.calvonex.sens8.base.BaseRxPresenter;
+import com.calvonex.sens8.logic.DeviceManager;
+
+/**
+ * Holds the DeviceManager passed in. It adds nothing else to BaseRxPresenter.
+ */
+public class LightChangeDevicePresenter extends BaseRxPresenter<LightChangeDeviceView> {
+
+    private DeviceManager deviceManager;
+
+    public LightChangeDevicePresenter(DeviceManager deviceManager) {
+        super();
+        this.deviceManager = deviceManager;
+    }
+}

@@ -1,10 +1,10 @@
-package com.calvonex.sens8.model;
+package com.calvonex.sens8.http.model;
 
 /**
  * Carries one websocket message. Every field is a reference type, so a value absent from the
  * source stays null.
  */
-public class WebSocketMsgModel {
+public class WebSocketSendModel {
 
     private String ack;
 

@@ -1,0 +1,7 @@
+package com.calvonex.sens8.http.model;
+
+/**
+ * One current-conditions entry of the weather API.
+ */
+public class WeatherModel {
+}

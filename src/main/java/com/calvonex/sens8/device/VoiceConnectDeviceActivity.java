@@ -29,12 +29,6 @@ public class VoiceConnectDeviceActivity extends BaseActivity{
     private String          bssidStr;
     private int             freqValue;
 
-    static{
-        // Loaded once when the class is initialized, so it is in place before onCreate creates the
-        // player.
-        System.loadLibrary("voiceRecog");
-    }
-
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState){
         super.onCreate(savedInstanceState);

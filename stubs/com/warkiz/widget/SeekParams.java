@@ -1,0 +1,14 @@
+// Stand-in for warkiz IndicatorSeekBar 2.x: what a seek reports while it moves.
+package com.warkiz.widget;
+
+public class SeekParams {
+    public final IndicatorSeekBar seekBar;
+    public final int progress;
+    public final boolean fromUser;
+
+    SeekParams(IndicatorSeekBar seekBar, int progress, boolean fromUser) {
+        this.seekBar = seekBar;
+        this.progress = progress;
+        this.fromUser = fromUser;
+    }
+}

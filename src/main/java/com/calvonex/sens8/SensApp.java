@@ -22,6 +22,7 @@ import com.calvonex.sens8.util.CrashHandler;
 import com.calvonex.sens8.util.DebugLog;
 import com.calvonex.sens8.util.PrefUtil;
 import com.calvonex.sens8.util.RxBusUtil;
+import com.calvonex.sens8.wsmanager.WsManager;
 import com.calvonex.sens8.wsmanager.listener.WsStatusListener;
 import com.squareup.leakcanary.RefWatcher;
 import com.urbanairship.UAirship;
@@ -116,6 +117,7 @@ public class SensApp extends MultiDexApplication {
             });
             // Init ImageConfiguration
             initImagerLoaderConfig();
+            WsManager.setWsStatusListener(wsStatusListener);
         }
         // init Crash Handler
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));

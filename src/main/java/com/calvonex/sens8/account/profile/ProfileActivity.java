@@ -32,7 +32,6 @@ import com.calvonex.sens8.logic.ManagerProvider;
 import com.calvonex.sens8.ui.view.ConfirmDialog;
 import com.calvonex.sens8.ui.view.functionlayout.DeviceSetItemImageValueLayout;
 import com.calvonex.sens8.ui.view.functionlayout.DeviceSetItemTextValueLayout;
-import com.calvonex.sens8.util.DimensUtil;
 import com.calvonex.sens8.util.GlideUtil;
 import com.calvonex.sens8.util.RxBusUtil;
 import com.calvonex.sens8.util.UtilSens8;
@@ -122,8 +121,8 @@ public class ProfileActivity extends BaseMvpActivity<ProfileView, ProfilePresent
         imagePicker.setStyle(CropImageView.Style.RECTANGLE);  //裁剪框的形状
         // Width and height get the same 280 dp value, so the crop frame is square in pixels on any
         // screen.
-        imagePicker.setFocusWidth(DimensUtil.dpToPx(SensApp.getContext(), 280));                   //裁剪框的宽度。单位像素（圆形自动取宽高最小值）
-        imagePicker.setFocusHeight(DimensUtil.dpToPx(SensApp.getContext(), 280));                  //裁剪框的高度。单位像素（圆形自动取宽高最小值）
+        imagePicker.setFocusWidth(UtilSens8.dpToPx(SensApp.getContext(), 280));                   //裁剪框的宽度。单位像素（圆形自动取宽高最小值）
+        imagePicker.setFocusHeight(UtilSens8.dpToPx(SensApp.getContext(), 280));                  //裁剪框的高度。单位像素（圆形自动取宽高最小值）
         imagePicker.setMultiMode(false);
         // The crop is saved at 800 by 800 pixels, whatever the on-screen frame size.
         imagePicker.setOutPutX(800);                          //保存文件的宽度。单位像素

@@ -1,0 +1,40 @@
+package com.calvonex.sens8.me;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.calvonex.sens8.R;
+
+/**
+ * Binds the version label of AboutUsActivity.
+ */
+public class AboutUsActivity_ViewBinding implements Unbinder {
+  private AboutUsActivity target;
+
+  @UiThread
+  public AboutUsActivity_ViewBinding(AboutUsActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public AboutUsActivity_ViewBinding(AboutUsActivity target, View source) {
+    this.target = target;
+
+    target.versionText = Utils.findRequiredViewAsType(source, R.id.about_version, "field 'versionText'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    AboutUsActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.versionText = null;
+  }
+}

@@ -29,6 +29,7 @@ import com.calvonex.sens8.http.model.HomeTemperatureDataModel;
 import com.calvonex.sens8.http.model.WeatherModel;
 import com.calvonex.sens8.logic.ManagerProvider;
 import com.calvonex.sens8.logic.WeatherProvider;
+import com.calvonex.sens8.ui.view.WeatherDialog;
 import com.calvonex.sens8.ui.view.functionlayout.DeviceSetItemBaseLayout;
 import com.calvonex.sens8.ui.view.functionlayout.DeviceSetItemImageValueLayout;
 import com.calvonex.sens8.ui.view.functionlayout.DeviceSetItemTextValueLayout;
@@ -66,6 +67,7 @@ public class DeviceInfoActivity extends BaseMvpActivity<DeviceInfoView, DeviceIn
 
     private DeviceModel deviceModel;
     private HealthIndexModel healthIndexModel;
+    private WeatherModel weatherModel;
     private boolean isFahrenheit;
     /** The last temperature, humidity, light and sound shown in the tiles. */
     private final String[] values = {"--", "--", "--", "--"};
@@ -175,6 +177,10 @@ public class DeviceInfoActivity extends BaseMvpActivity<DeviceInfoView, DeviceIn
     }
 
     void weatherClick() {
+        if (weatherModel != null) {
+            new WeatherDialog(this).show(R.mipmap.health_temp, weatherModel.getWeatherText(),
+                    temperature(weatherModel.getTemperature()), isFahrenheit ? "°F" : "°C", deviceModel.getLocation());
+        }
     }
 
     /**
@@ -243,9 +249,12 @@ public class DeviceInfoActivity extends BaseMvpActivity<DeviceInfoView, DeviceIn
 
     @Override
     public void onHomeTemperatureDataLoad(HomeTemperatureDataModel homeTemperatureDataModel) {
+        feelLikeLayout.SetValueText(temperature(homeTemperatureDataModel.getTemperature()) + (isFahrenheit ? "°F" : "°C"));
     }
 
     @Override
     public void onWeatherLoad(WeatherModel weatherModel) {
+        this.weatherModel = weatherModel;
+        outdoorLayout.setValue(temperature(weatherModel.getTemperature()));
     }
 }

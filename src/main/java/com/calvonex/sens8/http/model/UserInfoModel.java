@@ -11,6 +11,7 @@ public class UserInfoModel {
     private String userAvatar;
     private int gender;
     private String address;
+    private String phone;
     private String emergencyPhone;
     private int temperatureUnit;
 
@@ -54,8 +55,20 @@ public class UserInfoModel {
         this.address = address;
     }
 
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
     public String getEmergencyPhone() {
         return emergencyPhone;
+    }
+
+    public void setEmergencyPhone(String emergencyPhone) {
+        this.emergencyPhone = emergencyPhone;
     }
 
     public int getTemperatureUnit() {

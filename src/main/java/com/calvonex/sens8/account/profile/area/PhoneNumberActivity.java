@@ -18,9 +18,6 @@ import com.calvonex.sens8.http.model.UserInfoModel;
 import com.calvonex.sens8.logic.AccountManager;
 import com.calvonex.sens8.logic.ManagerProvider;
 import com.calvonex.sens8.ui.view.ProgressDialog;
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,11 +36,10 @@ public class PhoneNumberActivity extends BaseActivity {
     @BindView(R.id.phone_edt)
     ClearableEditText phoneEdt;
 
-    /** The profile field edited here: "phone" or "emergencyPhone". */
-    private String key;
+    /** The user's own number, or else the emergency number. */
+    private boolean isOwnPhone;
     private ProgressDialog progressDialog;
     private Subscription subscription;
-    private final Gson gson = new Gson();
 
     public static void launch(Context context, boolean isOwnPhone) {
         Intent intent = new Intent(context, PhoneNumberActivity.class);
@@ -54,19 +50,13 @@ public class PhoneNumberActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        boolean isOwnPhone = getIntent().getBooleanExtra(EXTRA_IS_OWN_PHONE, true);
-        key = isOwnPhone ? "phone" : "emergencyPhone";
+        isOwnPhone = getIntent().getBooleanExtra(EXTRA_IS_OWN_PHONE, true);
         setTitle(isOwnPhone ? R.string.phone_number : R.string.emergency_phone_number);
         setContentView(R.layout.activity_phone_number);
-        JsonElement current = profile().get(key);
-        if (current != null && !current.isJsonNull()) {
-            phoneEdt.setText(current.getAsString());
-        }
-    }
-
-    private JsonObject profile() {
         UserInfoModel userInfo = ManagerProvider.providerAccountManager().getLoginUserInfo();
-        return userInfo == null ? new JsonObject() : gson.toJsonTree(userInfo).getAsJsonObject();
+        if (userInfo != null) {
+            phoneEdt.setText(isOwnPhone ? userInfo.getPhone() : userInfo.getEmergencyPhone());
+        }
     }
 
     @Override
@@ -85,7 +75,7 @@ public class PhoneNumberActivity extends BaseActivity {
         }
         JSONObject body = new JSONObject();
         try {
-            body.put(key, phone);
+            body.put(isOwnPhone ? "phone" : "emergencyPhone", phone);
         } catch (JSONException ignored) {
         }
         progressDialog = new ProgressDialog(this);
@@ -97,9 +87,15 @@ public class PhoneNumberActivity extends BaseActivity {
                 super.onNext(noBodyEntity);
                 progressDialog.dismiss();
                 // The cached profile takes the new number only once the server has it.
-                JsonObject profile = profile();
-                profile.addProperty(key, phone);
-                accountManager.saveProfile(gson.fromJson(profile, UserInfoModel.class));
+                UserInfoModel userInfo = accountManager.getLoginUserInfo();
+                if (userInfo != null) {
+                    if (isOwnPhone) {
+                        userInfo.setPhone(phone);
+                    } else {
+                        userInfo.setEmergencyPhone(phone);
+                    }
+                    accountManager.saveProfile(userInfo);
+                }
                 t(getString(R.string.save_success));
                 finish();
             }

@@ -94,9 +94,12 @@ public class TestActivity extends BaseMvpActivity<TestView,TestPresenter> implem
         mSwipeRefreshHelper.setOnSwipeRefreshListener(new SwipeRefreshHelper.OnSwipeRefreshListener() {
             @Override
             public void onfresh() {
-                // Each refresh appends one empty EventModel and enables load-more from then on.
+                // Each refresh appends one test event and enables load-more from then on. The
+                // adapter shows its "(label):text" description.
                 ArrayList<EventModel> lists=new ArrayList<EventModel>();
-                lists.add(new EventModel());
+                EventModel event = new EventModel();
+                event.setEventTypeDesc("(Test):event");
+                lists.add(event);
                 mEventAdapter.addData(lists);
                 mSwipeRefreshHelper.refreshComplete();
                 mSwipeRefreshHelper.setLoadMoreEnable(true);
@@ -107,9 +110,11 @@ public class TestActivity extends BaseMvpActivity<TestView,TestPresenter> implem
             @Override
             public void loadMore() {
                 ArrayList<EventModel> lists=new ArrayList<EventModel>();
-                lists.add(new EventModel());
+                EventModel event = new EventModel();
+                event.setEventTypeDesc("(Test):event");
+                lists.add(event);
                  mEventAdapter.addData(lists);
-                 // Each load appends one empty item. Once the adapter holds more than 6, for
+                 // Each load appends one test event. Once the adapter holds more than 6, for
                  // example the 7th item, load-more is finished with no more data. Below that,
                  // loadMoreComplete is not called.
                  if(mEventAdapter.getCount()>6){

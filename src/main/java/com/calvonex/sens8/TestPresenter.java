@@ -43,7 +43,7 @@ public class TestPresenter extends BaseRxPresenter<TestView> {
             public void onError(int errorCode,String errorMsg) {
                 super.onError(errorCode,errorMsg);
                 if (isViewAttached()) {
-                    getView().toastMessage("jordan","in");
+                    getView().toastMessage("jordan","jordan");
                 }
                 DebugLog.i(TAG + "net api test failed" + errorMsg);
             }

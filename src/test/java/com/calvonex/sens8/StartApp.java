@@ -18,10 +18,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import standin.server.CloudServer;
+
 /**
- * Starts the app under Robolectric, its host here, as a user does: SensApp, then the launcher's SplashActivity,
- * allowing each permission it asks for, until its GIF has played; then opens the screen the splash chose and
- * prints it. README: {@code mvn -q test -Dtest=StartApp}.
+ * Starts the server stand-in on this machine's port 8080 (the app's default address), then the app under
+ * Robolectric, its host here, as a user does: SensApp, then the launcher's SplashActivity, allowing each
+ * permission it asks for, until its GIF has played; then opens the screen the splash chose and prints it.
+ * README: {@code mvn -q test -Dtest=StartApp}.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -29,10 +32,12 @@ public class StartApp {
     @Test
     @SuppressWarnings("unchecked")
     public void start() throws Exception {
+        CloudServer server = CloudServer.start(8080);
         Intent next = startFromLauncher();
         Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(screen, next).setup().get();
         System.out.println("Screen reached: " + activity.getClass().getName());
+        server.stop();
     }
 
     /** Runs the launcher's splash screen, allowing what it asks for, and returns the intent it starts. */

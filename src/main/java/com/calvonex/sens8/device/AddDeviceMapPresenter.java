@@ -5,11 +5,13 @@ import android.text.TextUtils;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
+import com.calvonex.sens8.SensApp;
 import com.calvonex.sens8.base.BaseRxPresenter;
 import com.calvonex.sens8.device.address.GeoBean;
 import com.calvonex.sens8.http.model.DeviceModel;
 import com.calvonex.sens8.logic.DeviceManager;
 import com.calvonex.sens8.util.DebugLog;
+import com.calvonex.sens8.util.PrefUtil;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -111,7 +113,7 @@ public class AddDeviceMapPresenter extends BaseRxPresenter<AddDeviceMapView> {
                 // Coordinates go in through Java's double-to-string conversion, e.g.
                 // latlng=31.2304,121.4737.
                 Request request = new Request.Builder()
-                        .url("https://maps.googleapis.com/maps/api/geocode/json?latlng=" + lat + "," + lon + "&key=YOUR_GOOGLE_MAPS_API_KEY")
+                        .url(PrefUtil.getInstance(SensApp.getContext()).getMapsUrl() + "maps/api/geocode/json?latlng=" + lat + "," + lon + "&key=YOUR_GOOGLE_MAPS_API_KEY")
                         .get()//default
                         .build();
 

@@ -283,7 +283,7 @@ public class AddDeviceNewPresenter extends BaseRxPresenter<ConfigWifiDeviceView>
         wifiConfig.timeZoneId=tz.getID();
 
         configStep = 1;
-        tcpClient.connect("192.168.123.1", 8099);
+        tcpClient.connect(PrefUtil.getInstance(context).getDeviceApHost(), PrefUtil.getInstance(context).getDeviceApPort());
         DebugLog.d("TCP开始连接设备，提交的wifi名字:"+ssid);
     }
 

@@ -47,6 +47,7 @@ public class CheckStatusDevicePresenter extends BaseRxPresenter<CheckStatusDevic
      * 轮询设备在线状态新模式
      */
     public void startWaveCheckDeviceNet(){
+        devicePairCode = PrefUtil.getInstance(mContext).getAddmodecode();
         checkNetSubscribeNew =new Subscriber<Long>() {
             private int count = 0;
             @Override

@@ -215,6 +215,10 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter> imple
             thread = EventThread.MAIN_THREAD
     )
     public void onUpdateDevice(Object obj) {
+        // Until the first sync has ended there is no adapter; the sync onSyncDevice starts creates it.
+        if (adapter == null) {
+            return;
+        }
         adapter.addData(presenter.getDeviceModel());
         DebugLog.d("---------------jumpMain receive-------------" + presenter.getDeviceModel().size());
         adapter.notifyDataSetChanged();

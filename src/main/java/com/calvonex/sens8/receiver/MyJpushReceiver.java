@@ -41,7 +41,7 @@ import org.json.JSONObject;
 public class MyJpushReceiver extends BroadcastReceiver {
     private static final String TAG = "MyJpushReceiver";
     /**
-     * Fetched once on the first onReceive and reused; Notify relies on it having been set.
+     * Fetched once on the first onReceive (or push) and reused.
      */
     private static NotificationManager nm;
     /**
@@ -50,8 +50,8 @@ public class MyJpushReceiver extends BroadcastReceiver {
     private static int notifyID = 0;
 
     /**
-     * Context of the latest broadcast. businessTheModel builds notifications from it, so an
-     * onReceive must have run first.
+     * Context of the latest broadcast, or the application's for a push that comes first.
+     * businessTheModel builds notifications from it.
      */
     private static Context mContext;
 
@@ -115,6 +115,10 @@ public class MyJpushReceiver extends BroadcastReceiver {
         }
         if (notificationModel.getExtras() == null) {
             return;
+        }
+        if (mContext == null) {
+            mContext = SensApp.getContext();
+            nm = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         }
         typeId = notificationModel.getExtras().getTypeId();
         switch (typeId) {

@@ -1,5 +1,6 @@
 package com.calvonex.sens8.util;
 
+import com.calvonex.sens8.SensApp;
 import com.dropbox.core.DbxHost;
 import com.dropbox.core.DbxRequestConfig;
 import com.dropbox.core.DbxRequestUtil;
@@ -8,7 +9,14 @@ import com.dropbox.core.http.OkHttp3Requestor;
 import com.dropbox.core.v2.DbxClientV2;
 import com.dropbox.core.v2.DbxRawClientV2;
 
+import java.io.IOException;
 import java.util.List;
+
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Holds two independent static clients. Each getter throws IllegalStateException until its own
@@ -28,9 +36,9 @@ public class DropboxClientFactory {
     public static void initAccount(String accessToken) {
         // Uses a different client identifier from init's "Sens8".
         DbxRequestConfig requestConfig = DbxRequestConfig.newBuilder("examples-v2-demo")
-                .withHttpRequestor(new OkHttp3Requestor(OkHttp3Requestor.defaultOkHttpClient()))
+                .withHttpRequestor(new OkHttp3Requestor(client()))
                 .build();
-        sDbxClientAccount = new DbxClientV2(requestConfig, accessToken);
+        sDbxClientAccount = new DbxClientV2(requestConfig, accessToken, host());
     }
 
     public static DbxClientV2 getClientAccount() {
@@ -44,11 +52,47 @@ public class DropboxClientFactory {
 
     public static void init(String accessToken) {
         DbxRequestConfig requestConfig = DbxRequestConfig.newBuilder("Sens8")
-                .withHttpRequestor(new OkHttp3Requestor(OkHttp3Requestor.defaultOkHttpClient()))
+                .withHttpRequestor(new OkHttp3Requestor(client()))
                 .build();
         // A null token makes the DbxUserRawClientV2 constructor throw NullPointerException, and
         // the previous client stays in place.
-        sDbxClient = new DbxUserRawClientV2(requestConfig, accessToken, DbxHost.DEFAULT);
+        sDbxClient = new DbxUserRawClientV2(requestConfig, accessToken, host());
+    }
+
+    /**
+     * The hosts of PrefUtil.getDropboxHosts(); the SDK calls each by name over https.
+     */
+    private static DbxHost host() {
+        String[] hosts = PrefUtil.getInstance(SensApp.getContext()).getDropboxHosts();
+        return new DbxHost(name(hosts[0]), name(hosts[1]), name(hosts[2]), name(hosts[3]));
+    }
+
+    private static String name(String host) {
+        HttpUrl url = HttpUrl.parse(host);
+        return url == null ? host : url.host();
+    }
+
+    /**
+     * The SDK's client, which sends a call to a host given with scheme and port to that scheme and
+     * port.
+     */
+    private static OkHttpClient client() {
+        final String[] hosts = PrefUtil.getInstance(SensApp.getContext()).getDropboxHosts();
+        return OkHttp3Requestor.defaultOkHttpClientBuilder().addInterceptor(new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                Request request = chain.request();
+                for (String host : hosts) {
+                    HttpUrl url = HttpUrl.parse(host);
+                    if (url != null && url.host().equals(request.url().host())) {
+                        request = request.newBuilder().url(request.url().newBuilder()
+                                .scheme(url.scheme()).port(url.port()).build()).build();
+                        break;
+                    }
+                }
+                return chain.proceed(request);
+            }
+        }).build();
     }
 
     public static DbxUserRawClientV2 getClient() {

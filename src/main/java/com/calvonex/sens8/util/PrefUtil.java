@@ -117,12 +117,35 @@ public class PrefUtil {
         putString(WEBSOCKET_URL, url);
     }
 
+    /** The weather API's base URL: the REST address unless one was stored. */
     public String getWeatherUrl() {
-        return getString(WEATHER_URL, DEFAULT_SERVER);
+        return getString(WEATHER_URL, getSens8Ip());
     }
 
     public String getGoogleApiUrl() {
         return getString(GOOGLE_API_URL, DEFAULT_SERVER);
+    }
+
+    /** The base URL of the map address lookup (AddDeviceMapPresenter), Google's own by default. */
+    public String getMapsUrl() {
+        return getString("maps_url", "https://maps.googleapis.com/");
+    }
+
+    public void setMapsUrl(String url) {
+        putString("maps_url", url);
+    }
+
+    /**
+     * The Dropbox hosts api, content, web and notify (DbxHost's order), Dropbox's own by default. An
+     * entry with a scheme and port ("http://127.0.0.1:8080") is a server on this machine.
+     */
+    public String[] getDropboxHosts() {
+        return getString("dropbox_hosts",
+                "api.dropboxapi.com,content.dropboxapi.com,www.dropbox.com,notify.dropboxapi.com").split(",");
+    }
+
+    public void setDropboxHosts(String api, String content, String web, String notify) {
+        putString("dropbox_hosts", api + "," + content + "," + web + "," + notify);
     }
 
     public String getDefaultDeviceSerialNumber() {
@@ -276,6 +299,19 @@ public class PrefUtil {
 
     public void setChooseWifissid(String ssid) {
         putString(CHOOSE_WIFI_SSID, ssid);
+    }
+
+    /** Host of a new device's set-up service on its own hotspot (AP mode, TcpClient). */
+    public String getDeviceApHost() {
+        return getString("device_ap_host", "192.168.123.1");
+    }
+
+    public int getDeviceApPort() {
+        return sp.getInt("device_ap_port", 8099);
+    }
+
+    public void setDeviceApAddress(String host, int port) {
+        sp.edit().putString("device_ap_host", host).putInt("device_ap_port", port).apply();
     }
 
     public String getLocationAddDeviceAdrress() {

@@ -1336,6 +1336,12 @@ public class LiveViewActivity extends BaseMvpActivity<LiveView,LivePresenter> im
 	}
 
 
+	@Override
+	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		LiveViewActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+	}
+
 	/**
 	 * A denial leaves the speak state and icons unchanged.
 	 */

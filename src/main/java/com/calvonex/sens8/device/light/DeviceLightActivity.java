@@ -304,7 +304,8 @@ public class DeviceLightActivity extends BaseMvpActivity<DeviceLightView, Device
             return;
 
         lightSettingModel.set_$WLEDDuration95(oldDuration);
-        lightSettingModel.set_$WLEDIntensity270(oldIntensity);
+        // oldIntensity is on the bar scale; the model holds the device value.
+        lightSettingModel.set_$WLEDIntensity270(oldIntensity + 5);
         lightSettingModel.set_$WLEDMode139(oldMode);
 
         RefreshLight();

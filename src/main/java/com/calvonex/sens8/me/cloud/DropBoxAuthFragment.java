@@ -1,7 +1,6 @@
 package com.calvonex.sens8.me.cloud;
 
 import android.app.Activity;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -29,7 +28,7 @@ import java.util.List;
  */
 public class DropBoxAuthFragment extends BaseMvpFragment<DropBoxView, DropBoxPresenter> implements DropBoxView {
 
-    private AsyncTask getCurrentAccountTask;
+    private GetCurrentAccountTask getCurrentAccountTask;
     private boolean isUploadServer;
 
 

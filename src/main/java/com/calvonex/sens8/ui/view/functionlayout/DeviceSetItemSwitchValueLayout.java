@@ -36,7 +36,11 @@ public class DeviceSetItemSwitchValueLayout extends DeviceSetItemBaseLayout
 
     public void SetSwitchStatu(boolean open)
     {
+        // Without the effect setChecked does not call the listener, which only a user's toggle
+        // should reach (with it, the end of the animation would send the value again).
+        switchButton.setEnableEffect(false);
         switchButton.setChecked(open);
+        switchButton.setEnableEffect(true);
         RefreshValueViewContent();
     }
 

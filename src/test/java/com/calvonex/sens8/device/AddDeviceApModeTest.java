@@ -1,0 +1,60 @@
+package com.calvonex.sens8.device;
+
+import static com.calvonex.sens8.device.AddDeviceRun.HOME;
+import static com.calvonex.sens8.device.AddDeviceRun.next;
+import static com.calvonex.sens8.device.AddDeviceRun.pass;
+import static com.calvonex.sens8.device.AddDeviceRun.tap;
+import static com.calvonex.sens8.device.AddDeviceRun.type;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.calvonex.sens8.MainActivity;
+import com.calvonex.sens8.R;
+import com.calvonex.sens8.StandIn;
+import com.calvonex.sens8.http.model.DeviceModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * J16: after a failed sound-wave set-up, "set up manually": the phone joins the device's SENS8 hotspot, the app
+ * sends the home network's settings over TCP, the device comes online and is named, and it is in the Home list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PhoneWifi.class)
+public class AddDeviceApModeTest {
+
+    @Test
+    public void phoneJoinsTheHotspotAndTheDeviceTakesTheHomeNetwork() throws Exception {
+        AddDeviceRun run = new AddDeviceRun();
+        run.openAccessPoint();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(Robolectric.buildActivity(AddDeviceFailActivity.class).setup().get(), R.id.adddevice_ap_btn);
+        tap(next(ResetDeviceActivity.class), R.id.adddevice_next_btn);
+        tap(next(LightChangeDeviceActivity.class), R.id.adddevice_next_btn);
+        ConfigWifiDeviceActivity wifi = next(ConfigWifiDeviceActivity.class);
+        pass(PhoneWifi.SCAN_MS);
+        shadowOf((ListView) wifi.findViewById(R.id.ap_wifi_list)).performItemClick(0);
+        tap(wifi, R.id.adddevice_next_btn);
+        assertEquals(run.device.hotspot.ssid, PhoneWifi.onSsid());
+        type(wifi, R.id.sign_up_confirm_password_edit, HOME.password);
+        tap(wifi, R.id.adddevice_continue_btn);
+        tap(next(CheckDeviceActivity.class), R.id.adddevice_next_btn);
+        next(CheckStatusDeviceActivity.class);
+        AddDeviceSuccessActivity success = next(AddDeviceSuccessActivity.class);
+        type(success, R.id.devicename_edt, "Porch");
+        tap(success, R.id.adddevice_next_btn);
+        next(MainActivity.class);
+
+        ListAdapter list = ((ListView) main.findViewById(R.id.devices_list)).getAdapter();
+        StandIn.waitFor(() -> list.getCount() == 1 && "Porch".equals(((DeviceModel) list.getItem(0)).getDeviceName()));
+        assertEquals(HOME, run.device.joined);
+        run.stop();
+    }
+}

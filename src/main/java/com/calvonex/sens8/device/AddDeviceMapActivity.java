@@ -261,6 +261,9 @@ public class AddDeviceMapActivity extends BaseMvpActivity<AddDeviceMapView, AddD
                 showLat = gcj02_gps84[0];
                 showLon = gcj02_gps84[1];
 
+            } else {
+                showLat = lat;
+                showLon = lot;
             }
 
 

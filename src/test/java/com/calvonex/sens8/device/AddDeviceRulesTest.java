@@ -13,9 +13,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.calvonex.sens8.R;
 import com.calvonex.sens8.StandIn;
@@ -50,6 +54,20 @@ public class AddDeviceRulesTest {
     public void tearDown() throws Exception {
         RxJavaHooks.reset();
         run.stop();
+    }
+
+    /** Outside China the map takes the phone's fix as it is: the device is placed where the phone is. */
+    @Test
+    public void mapPlacesTheDeviceAtTheFixOutsideChina() throws Exception {
+        AddDeviceMapActivity map = Robolectric.buildActivity(AddDeviceMapActivity.class).setup().get();
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(51.5);
+        fix.setLongitude(-0.12);
+        shadowOf((LocationManager) map.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        TextView address = (TextView) map.findViewById(R.id.map_address_text);
+        StandIn.waitFor(() -> address.getText().length() > 0 && !"The current position".equals(address.getText().toString()));
+        tap(map, R.id.map_continue_btn);
+        assertTrue(run.prefs.getLocationAddDeviceLatLon(), run.prefs.getLocationAddDeviceLatLon().startsWith("51.5"));
     }
 
     /**

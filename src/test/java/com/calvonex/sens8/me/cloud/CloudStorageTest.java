@@ -47,6 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 import rx.schedulers.TestScheduler;
 
 import standin.server.CloudServer;
@@ -149,6 +150,8 @@ public class CloudStorageTest {
         assertTrue(says(failed, cloud.getString(R.string.storage_link_fail, "Hall")));
         // Retried while the device is offline, no answer comes: after 30 s the link counts as failed.
         hall.online = false;
+        // The timeout's delay is subscribed on the IO scheduler: here at once, so that it starts on the test clock now.
+        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
         click(failed.getWindow().getDecorView(), R.id.ok2);
         clock.advanceTimeBy(29, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();

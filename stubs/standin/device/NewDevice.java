@@ -153,25 +153,16 @@ public class NewDevice {
         }
     }
 
-    private Device known() {
-        for (Device each : server.devices.values()) {
-            if (each.serialNumber.equals(serialNumber)) {
-                return each;
-            }
-        }
-        return null;
-    }
-
     private void leaveNetwork() {
         joined = null;
-        Device device = known();
+        Device device = server.deviceBySerial(serialNumber);
         if (device != null) {
             device.goOffline();
         }
     }
 
     private void comeOnline(Network network, String code) {
-        Device device = known();
+        Device device = server.deviceBySerial(serialNumber);
         if (device == null) {
             Account owner = code.indexOf('-') > 0 ? server.accountById(parse(code.substring(0, code.indexOf('-')))) : null;
             device = new Device(server.nextId(), serialNumber, owner == null ? 0 : owner.id);

@@ -4,8 +4,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.Map;
 import java.util.UUID;
@@ -75,7 +73,8 @@ final class AccountRoutes {
         // The app polls with md5(e-mail:TM token) until the link was followed.
         server.onOpen("GET", "auth/verify/mail/{param}", call -> {
             for (Account account : server.accounts.values()) {
-                if (account.tmToken != null && md5(account.email + ":" + account.tmToken).equals(call.var("param"))) {
+                if (account.tmToken != null && DeviceRoutes.md5((account.email + ":" + account.tmToken)
+                        .getBytes(StandardCharsets.UTF_8)).equals(call.var("param"))) {
                     return account.verified ? CloudServer.ok()
                             : CloudServer.error(NOT_VERIFIED, "The e-mail address is not verified yet.");
                 }
@@ -345,18 +344,5 @@ final class AccountRoutes {
 
     private static boolean empty(String s) {
         return s == null || s.trim().isEmpty();
-    }
-
-    /** Hex MD5, as the app's HexUtil.encodeHexStr(MD5Util.md5(...)) gives it. */
-    static String md5(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

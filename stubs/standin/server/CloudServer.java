@@ -148,6 +148,16 @@ public class CloudServer extends Dispatcher {
         return null;
     }
 
+    /** The device with this serial number, or null. */
+    public Device deviceBySerial(String serialNumber) {
+        for (Device device : devices.values()) {
+            if (device.serialNumber.equals(serialNumber)) {
+                return device;
+            }
+        }
+        return null;
+    }
+
     @Override
     public MockResponse dispatch(RecordedRequest request) {
         HttpUrl url = request.getRequestUrl();

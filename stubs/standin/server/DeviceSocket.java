@@ -113,12 +113,7 @@ public class DeviceSocket {
         reply.addProperty("sn", sn);
         reply.addProperty("code", 0);
         reply.add("payload", new JsonObject());
-        Device device = null;
-        for (Device each : server.devices.values()) {
-            if (each.serialNumber.equals(sn)) {
-                device = each;
-            }
-        }
+        Device device = server.deviceBySerial(sn);
         JsonObject request = new JsonParser().parse(message.get("payload").getAsString()).getAsJsonObject();
         if (device == null || !device.usableBy(account)) {
             refuse(reply, "No such device");

@@ -1,7 +1,7 @@
 package com.calvonex.sens8;
 
-import static com.calvonex.sens8.JobRun.click;
-import static com.calvonex.sens8.JobRun.root;
+import static com.calvonex.sens8.account.UserRun.click;
+import static com.calvonex.sens8.account.UserRun.root;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;

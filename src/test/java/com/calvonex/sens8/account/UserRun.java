@@ -78,9 +78,13 @@ public abstract class UserRun {
     }
 
     /** ButterKnife's listeners ignore a click until a posted reset has run, so the looper runs after each. */
-    public static void click(View root, int id) {
-        root.findViewById(id).performClick();
+    public static void click(View view) {
+        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void click(View root, int id) {
+        click(root.findViewById(id));
     }
 
     public static void type(View root, int id, String text) {

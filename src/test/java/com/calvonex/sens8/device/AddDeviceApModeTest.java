@@ -1,10 +1,11 @@
 package com.calvonex.sens8.device;
 
+import static com.calvonex.sens8.account.UserRun.open;
+import static com.calvonex.sens8.account.UserRun.root;
+import static com.calvonex.sens8.account.UserRun.type;
 import static com.calvonex.sens8.device.AddDeviceRun.HOME;
-import static com.calvonex.sens8.device.AddDeviceRun.next;
-import static com.calvonex.sens8.device.AddDeviceRun.pass;
-import static com.calvonex.sens8.device.AddDeviceRun.tap;
-import static com.calvonex.sens8.device.AddDeviceRun.type;
+import static com.calvonex.sens8.device.DeviceRun.pass;
+import static com.calvonex.sens8.device.DeviceRun.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,21 +37,21 @@ public class AddDeviceApModeTest {
         run.openAccessPoint();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tap(Robolectric.buildActivity(AddDeviceFailActivity.class).setup().get(), R.id.adddevice_ap_btn);
-        tap(next(ResetDeviceActivity.class), R.id.adddevice_next_btn);
-        tap(next(LightChangeDeviceActivity.class), R.id.adddevice_next_btn);
-        ConfigWifiDeviceActivity wifi = next(ConfigWifiDeviceActivity.class);
+        tap(open(ResetDeviceActivity.class), R.id.adddevice_next_btn);
+        tap(open(LightChangeDeviceActivity.class), R.id.adddevice_next_btn);
+        ConfigWifiDeviceActivity wifi = open(ConfigWifiDeviceActivity.class);
         pass(PhoneWifi.SCAN_MS);
         shadowOf((ListView) wifi.findViewById(R.id.ap_wifi_list)).performItemClick(0);
         tap(wifi, R.id.adddevice_next_btn);
         assertEquals(run.device.hotspot.ssid, PhoneWifi.onSsid());
-        type(wifi, R.id.sign_up_confirm_password_edit, HOME.password);
+        type(root(wifi), R.id.sign_up_confirm_password_edit, HOME.password);
         tap(wifi, R.id.adddevice_continue_btn);
-        tap(next(CheckDeviceActivity.class), R.id.adddevice_next_btn);
-        next(CheckStatusDeviceActivity.class);
-        AddDeviceSuccessActivity success = next(AddDeviceSuccessActivity.class);
-        type(success, R.id.devicename_edt, "Porch");
+        tap(open(CheckDeviceActivity.class), R.id.adddevice_next_btn);
+        open(CheckStatusDeviceActivity.class);
+        AddDeviceSuccessActivity success = open(AddDeviceSuccessActivity.class);
+        type(root(success), R.id.devicename_edt, "Porch");
         tap(success, R.id.adddevice_next_btn);
-        next(MainActivity.class);
+        open(MainActivity.class);
 
         ListAdapter list = ((ListView) main.findViewById(R.id.devices_list)).getAdapter();
         StandIn.waitFor(() -> list.getCount() == 1 && "Porch".equals(((DeviceModel) list.getItem(0)).getDeviceName()));

@@ -1,12 +1,13 @@
 package com.calvonex.sens8.device;
 
+import static com.calvonex.sens8.account.UserRun.open;
+import static com.calvonex.sens8.account.UserRun.root;
+import static com.calvonex.sens8.account.UserRun.type;
 import static com.calvonex.sens8.device.AddDeviceRun.ATTIC_5G;
 import static com.calvonex.sens8.device.AddDeviceRun.HOME;
 import static com.calvonex.sens8.device.AddDeviceRun.HOME_5G;
-import static com.calvonex.sens8.device.AddDeviceRun.next;
-import static com.calvonex.sens8.device.AddDeviceRun.pass;
-import static com.calvonex.sens8.device.AddDeviceRun.tap;
-import static com.calvonex.sens8.device.AddDeviceRun.type;
+import static com.calvonex.sens8.device.DeviceRun.pass;
+import static com.calvonex.sens8.device.DeviceRun.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -90,7 +91,7 @@ public class AddDeviceRulesTest {
         ListAdapter networks = ((ListView) popup.findViewById(R.id.wifi_list)).getAdapter();
         assertEquals(1, networks.getCount());
         assertEquals("Home", ssid(networks, 0));
-        type(wifi, R.id.sign_up_confirm_password_edit, HOME.password);
+        type(root(wifi), R.id.sign_up_confirm_password_edit, HOME.password);
         tap(wifi, R.id.adddevice_continue_btn);
 
         StandIn.waitFor(() -> run.device.taken != null);
@@ -123,14 +124,14 @@ public class AddDeviceRulesTest {
         assertEquals("", run.device.taken.password);
         assertNull(run.device.joined);
         clock.advanceTimeBy(3, TimeUnit.MINUTES);
-        AddDeviceFailActivity fail = next(AddDeviceFailActivity.class);
+        AddDeviceFailActivity fail = open(AddDeviceFailActivity.class);
 
         int[][] buttons = {{R.id.adddevice_ap_btn, R.id.ap_mode_layout}, {R.id.adddevice_next_btn, R.id.wifi_mode_layout}};
         for (int[] button : buttons) {
             tap(fail, button[0]);
-            tap(next(ResetDeviceActivity.class), R.id.adddevice_next_btn);
-            tap(next(LightChangeDeviceActivity.class), R.id.adddevice_next_btn);
-            assertEquals(View.VISIBLE, next(ConfigWifiDeviceActivity.class).findViewById(button[1]).getVisibility());
+            tap(open(ResetDeviceActivity.class), R.id.adddevice_next_btn);
+            tap(open(LightChangeDeviceActivity.class), R.id.adddevice_next_btn);
+            assertEquals(View.VISIBLE, open(ConfigWifiDeviceActivity.class).findViewById(button[1]).getVisibility());
         }
     }
 

@@ -1,10 +1,11 @@
 package com.calvonex.sens8.device;
 
+import static com.calvonex.sens8.account.UserRun.open;
+import static com.calvonex.sens8.account.UserRun.root;
+import static com.calvonex.sens8.account.UserRun.type;
 import static com.calvonex.sens8.device.AddDeviceRun.HOME;
-import static com.calvonex.sens8.device.AddDeviceRun.next;
-import static com.calvonex.sens8.device.AddDeviceRun.tap;
-import static com.calvonex.sens8.device.AddDeviceRun.tapDialog;
-import static com.calvonex.sens8.device.AddDeviceRun.type;
+import static com.calvonex.sens8.device.DeviceRun.tap;
+import static com.calvonex.sens8.device.DeviceRun.tapDialog;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.ListAdapter;
@@ -34,15 +35,15 @@ public class AddDeviceSoundWaveTest {
         run.device.listen();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tap(main, R.id.card_indoor);
-        tap(next(AddDeviceMapActivity.class), R.id.map_skip_btn);
+        tap(open(AddDeviceMapActivity.class), R.id.map_skip_btn);
         tapDialog(R.id.ok2);
-        tap(next(PowerDeviceActivity.class), R.id.adddevice_next_btn);
-        tap(next(TurnOnDeviceActivity.class), R.id.adddevice_next_btn);
-        AddDeviceRun.soundWave(next(LightChangeDeviceActivity.class), HOME.password);
-        AddDeviceSuccessActivity success = next(AddDeviceSuccessActivity.class);
-        type(success, R.id.devicename_edt, "Hall");
+        tap(open(PowerDeviceActivity.class), R.id.adddevice_next_btn);
+        tap(open(TurnOnDeviceActivity.class), R.id.adddevice_next_btn);
+        AddDeviceRun.soundWave(open(LightChangeDeviceActivity.class), HOME.password);
+        AddDeviceSuccessActivity success = open(AddDeviceSuccessActivity.class);
+        type(root(success), R.id.devicename_edt, "Hall");
         tap(success, R.id.adddevice_next_btn);
-        next(MainActivity.class);
+        open(MainActivity.class);
 
         ListAdapter list = ((ListView) main.findViewById(R.id.devices_list)).getAdapter();
         StandIn.waitFor(() -> list.getCount() == 1 && "Hall".equals(((DeviceModel) list.getItem(0)).getDeviceName()));

@@ -7,13 +7,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.calvonex.sens8.StandIn;
+import com.calvonex.sens8.account.UserRun;
 import com.calvonex.sens8.http.model.DeviceModel;
 import com.calvonex.sens8.logic.ManagerProvider;
-import com.calvonex.sens8.util.PrefUtil;
 import com.calvonex.sens8.wsmanager.WsManager;
 
 import java.time.Duration;
@@ -21,7 +19,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -41,23 +38,19 @@ public final class DeviceRun {
 
     public DeviceRun() throws Exception {
         server = StandIn.server();
-        PrefUtil.getInstance(RuntimeEnvironment.getApplication()).setMapsUrl(server.restUrl());
         owner = account("olga@example.com");
         signIn(owner);
     }
 
     public Account account(String email) {
-        Account account = new Account(server.nextId(), email, "5f4dcc3b5aa765d61d8327deb882cf99");
+        Account account = UserRun.account(server, email, "password");
         account.profile.addProperty("nickName", email.substring(0, email.indexOf('@')));
-        server.accounts.put(email, account);
         return account;
     }
 
     /** What a sign-in leaves: the server's token, kept where the app reads it; the next socket opens with it. */
     public void signIn(Account account) {
-        String token = "token-" + server.nextId();
-        server.tokens.put(token, account);
-        PrefUtil.getInstance(RuntimeEnvironment.getApplication()).setHeaderToken(token);
+        UserRun.signedIn(server, account);
         WsManager.termiante();
     }
 
@@ -101,14 +94,7 @@ public final class DeviceRun {
 
     /** Opens the screen the app started last with this class (earlier starts of other screens are dropped). */
     public static <T extends Activity> T opened(Class<T> screen) throws Exception {
-        StandIn.waitFor(() -> {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-            if (next != null && !next.getComponent().getClassName().equals(screen.getName())) {
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            }
-            return next != null && next.getComponent().getClassName().equals(screen.getName());
-        });
-        return open(screen, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        return open(screen, UserRun.started(screen));
     }
 
     /** A tap, then the main looper runs (ButterKnife takes the next click only after a posted reset). */
@@ -132,19 +118,7 @@ public final class DeviceRun {
 
     /** Whether some view on the screen shows a text holding this one. */
     public static boolean shows(Activity screen, String text) {
-        return shows(screen.getWindow().getDecorView(), text);
-    }
-
-    public static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
+        return UserRun.shows(UserRun.root(screen), text);
     }
 
     /** Lets animations (a switch's toggle) and delayed posts of the main looper run. */

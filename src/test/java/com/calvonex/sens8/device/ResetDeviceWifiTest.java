@@ -1,8 +1,8 @@
 package com.calvonex.sens8.device;
 
+import static com.calvonex.sens8.account.UserRun.open;
 import static com.calvonex.sens8.device.AddDeviceRun.HOME;
-import static com.calvonex.sens8.device.AddDeviceRun.next;
-import static com.calvonex.sens8.device.AddDeviceRun.tap;
+import static com.calvonex.sens8.device.DeviceRun.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.calvonex.sens8.R;
+import com.calvonex.sens8.account.UserRun;
 import com.calvonex.sens8.device.devicesetting.DeviceSettingActivity;
 import com.calvonex.sens8.device.resetwifi.DeviceWifiSetActivity;
 import com.calvonex.sens8.http.model.DeviceModel;
@@ -47,11 +48,11 @@ public class ResetDeviceWifiTest {
             run.device.listen();
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra((String) start[1], model);
             tap(Robolectric.buildActivity(screen, intent).setup().get(), (int) start[2]);
-            tap(next(ResetDeviceActivity.class), R.id.adddevice_next_btn);
-            AddDeviceRun.soundWave(next(LightChangeDeviceActivity.class), HOME.password);
-            tap(next(AddDeviceSuccessActivity.class), R.id.adddevice_next_btn);
+            tap(open(ResetDeviceActivity.class), R.id.adddevice_next_btn);
+            AddDeviceRun.soundWave(open(LightChangeDeviceActivity.class), HOME.password);
+            tap(open(AddDeviceSuccessActivity.class), R.id.adddevice_next_btn);
 
-            Intent back = AddDeviceRun.started(screen);
+            Intent back = UserRun.started(screen);
             assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
             assertTrue(hub.online);
             assertEquals("Home", hub.conf.get("wifi.ssid"));

@@ -2,11 +2,11 @@ package com.calvonex.sens8.receiver;
 
 import static com.calvonex.sens8.JobRun.device;
 import static com.calvonex.sens8.JobRun.dialogAfter;
-import static com.calvonex.sens8.JobRun.prefs;
-import static com.calvonex.sens8.JobRun.root;
 import static com.calvonex.sens8.JobRun.says;
-import static com.calvonex.sens8.JobRun.shows;
 import static com.calvonex.sens8.JobRun.signedIn;
+import static com.calvonex.sens8.account.UserRun.prefs;
+import static com.calvonex.sens8.account.UserRun.root;
+import static com.calvonex.sens8.account.UserRun.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,10 +19,10 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
 
-import com.calvonex.sens8.JobRun;
 import com.calvonex.sens8.MainActivity;
 import com.calvonex.sens8.R;
 import com.calvonex.sens8.StandIn;
+import com.calvonex.sens8.account.UserRun;
 import com.calvonex.sens8.account.login.LoginActivity;
 import com.urbanairship.AirshipReceiver;
 import com.urbanairship.push.PushMessage;
@@ -100,7 +100,7 @@ public class PushTest {
                 + "\",\"hostUserId\":\"" + sam.id + "\"}");
         Dialog ask = dialogAfter(null);
         assertTrue(says(ask, "sam wants to share"));
-        JobRun.click(ask.getWindow().getDecorView(), R.id.ok2);
+        UserRun.click(ask.getWindow().getDecorView(), R.id.ok2);
         StandIn.waitFor(() -> shows(root(main), "Garage"));
         assertEquals(2, invitation.answer);
     }
@@ -113,7 +113,7 @@ public class PushTest {
         assertEquals(token, prefs().getHeaderToken());
         jpush("Your account signed in on another phone.", "{\"typeId\":4002,\"sendTime\":3000}");
         assertEquals("", prefs().getHeaderToken());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, JobRun.started(LoginActivity.class)).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, UserRun.started(LoginActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         assertTrue(says(dialogAfter(null), login.getString(R.string.login_in_on_other_client)));
     }

@@ -1,7 +1,7 @@
 package com.calvonex.sens8.wsmanager;
 
+import static com.calvonex.sens8.account.UserRun.shows;
 import static com.calvonex.sens8.device.DeviceRun.pass;
-import static com.calvonex.sens8.device.DeviceRun.shows;
 import static com.calvonex.sens8.device.DeviceRun.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

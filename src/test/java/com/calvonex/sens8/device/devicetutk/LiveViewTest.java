@@ -1,10 +1,10 @@
 package com.calvonex.sens8.device.devicetutk;
 
-import static com.calvonex.sens8.JobRun.click;
 import static com.calvonex.sens8.JobRun.dialogAfter;
-import static com.calvonex.sens8.account.UserRun.find;
 import static com.calvonex.sens8.JobRun.home;
 import static com.calvonex.sens8.JobRun.signedIn;
+import static com.calvonex.sens8.account.UserRun.click;
+import static com.calvonex.sens8.account.UserRun.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +22,7 @@ import com.calvonex.sens8.JobRun;
 import com.calvonex.sens8.MainActivity;
 import com.calvonex.sens8.R;
 import com.calvonex.sens8.StandIn;
+import com.calvonex.sens8.account.UserRun;
 import com.calvonex.sens8.logic.ManagerProvider;
 
 import java.io.File;
@@ -58,7 +59,7 @@ public class LiveViewTest {
         MainActivity main = home("Porch");
         StandIn.waitFor(() -> ManagerProvider.providerAccountManager().getLoginUserInfo() != null);
         click(((ListView) main.findViewById(R.id.devices_list)).getChildAt(0), R.id.curr_img);
-        LiveViewActivity live = Robolectric.buildActivity(LiveViewActivity.class, JobRun.started(LiveViewActivity.class))
+        LiveViewActivity live = Robolectric.buildActivity(LiveViewActivity.class, UserRun.started(LiveViewActivity.class))
                 .setup().get();
         StandIn.waitFor(() -> live.findViewById(R.id.speak_portrait).isEnabled());
         assertEquals(live.getString(R.string.camera_connection_state_connected),

@@ -1,10 +1,10 @@
 package com.calvonex.sens8.device.devicetutk;
 
-import static com.calvonex.sens8.JobRun.click;
 import static com.calvonex.sens8.JobRun.home;
-import static com.calvonex.sens8.JobRun.root;
-import static com.calvonex.sens8.JobRun.shows;
 import static com.calvonex.sens8.JobRun.signedIn;
+import static com.calvonex.sens8.account.UserRun.click;
+import static com.calvonex.sens8.account.UserRun.root;
+import static com.calvonex.sens8.account.UserRun.shows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +16,7 @@ import com.calvonex.sens8.JobRun;
 import com.calvonex.sens8.MainActivity;
 import com.calvonex.sens8.R;
 import com.calvonex.sens8.StandIn;
+import com.calvonex.sens8.account.UserRun;
 import com.calvonex.sens8.http.model.EventInfo;
 import com.calvonex.sens8.util.RxBusUtil;
 import com.tutk.IOTC.AVIOCTRLDEFs;
@@ -64,7 +65,7 @@ public class PlaybackTest {
     /** Taps the event's picture and opens the playback screen that starts. */
     private ActivityController<PlaybackActivity> playEvent() throws Exception {
         click(((ListView) main.findViewById(R.id.events_list_view)).getChildAt(0), R.id.motion_img);
-        return Robolectric.buildActivity(PlaybackActivity.class, JobRun.started(PlaybackActivity.class)).setup();
+        return Robolectric.buildActivity(PlaybackActivity.class, UserRun.started(PlaybackActivity.class)).setup();
     }
 
     @Test

@@ -1,13 +1,13 @@
 package com.calvonex.sens8.me.cloud;
 
-import static com.calvonex.sens8.JobRun.click;
 import static com.calvonex.sens8.JobRun.dialogAfter;
 import static com.calvonex.sens8.JobRun.home;
-import static com.calvonex.sens8.JobRun.prefs;
-import static com.calvonex.sens8.JobRun.root;
 import static com.calvonex.sens8.JobRun.says;
-import static com.calvonex.sens8.JobRun.shows;
 import static com.calvonex.sens8.JobRun.signedIn;
+import static com.calvonex.sens8.account.UserRun.click;
+import static com.calvonex.sens8.account.UserRun.prefs;
+import static com.calvonex.sens8.account.UserRun.root;
+import static com.calvonex.sens8.account.UserRun.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +25,7 @@ import com.calvonex.sens8.JobRun;
 import com.calvonex.sens8.MainActivity;
 import com.calvonex.sens8.R;
 import com.calvonex.sens8.StandIn;
+import com.calvonex.sens8.account.UserRun;
 import com.dropbox.core.android.AuthActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignInStandIn;
 
@@ -72,7 +73,7 @@ public class CloudStorageTest {
         MainActivity main = home("Hall");
         click(root(main), R.id.tab_me);
         click(root(main), R.id.me_cloudstorage);
-        controller = Robolectric.buildActivity(CloudStorageActivity.class, JobRun.started(CloudStorageActivity.class)).setup();
+        controller = Robolectric.buildActivity(CloudStorageActivity.class, UserRun.started(CloudStorageActivity.class)).setup();
         cloud = controller.get();
         StandIn.waitFor(() -> cloud.getDeviceLinkStatus().size() == 1);
     }

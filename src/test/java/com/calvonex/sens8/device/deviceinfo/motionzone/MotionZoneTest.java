@@ -1,8 +1,8 @@
 package com.calvonex.sens8.device.deviceinfo.motionzone;
 
-import static com.calvonex.sens8.JobRun.click;
 import static com.calvonex.sens8.JobRun.home;
 import static com.calvonex.sens8.JobRun.signedIn;
+import static com.calvonex.sens8.account.UserRun.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -57,10 +57,10 @@ public class MotionZoneTest {
     private ActivityController<MotionLiveViewActivity> openZone() throws Exception {
         click(((ListView) main.findViewById(R.id.devices_list)).getChildAt(0), R.id.card_view);
         DeviceInfoActivity info = Robolectric.buildActivity(DeviceInfoActivity.class,
-                JobRun.started(DeviceInfoActivity.class)).setup().get();
+                UserRun.started(DeviceInfoActivity.class)).setup().get();
         click(info.findViewById(R.id.device_info_motion));
         ActivityController<MotionLiveViewActivity> zone = Robolectric.buildActivity(MotionLiveViewActivity.class,
-                JobRun.started(MotionLiveViewActivity.class)).setup();
+                UserRun.started(MotionLiveViewActivity.class)).setup();
         StandIn.waitFor(() -> ((EditText) zone.get().findViewById(R.id.motion_name_edt)).length() > 0);
         return zone;
     }
@@ -95,7 +95,7 @@ public class MotionZoneTest {
     @Test
     public void theTestScreenPutsAndCleansTheZone() throws Exception {
         MotionTestActivity.Launch(main, ManagerProvider.providerDeviceManager().getDeviceModels().get(0));
-        Intent open = JobRun.started(MotionTestActivity.class);
+        Intent open = UserRun.started(MotionTestActivity.class);
         MotionTestActivity test = Robolectric.buildActivity(MotionTestActivity.class, open).setup().get();
         click(test.findViewById(R.id.add_btn));
         click(test.findViewById(R.id.put_btn));

@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.calvonex.sens8.R;
 import com.calvonex.sens8.StandIn;
+import com.calvonex.sens8.account.UserRun;
 import com.calvonex.sens8.device.DeviceRun;
 import com.calvonex.sens8.device.devicemode.ModeActivity;
 import com.calvonex.sens8.http.model.DeviceModel;
@@ -105,7 +106,7 @@ public class ScheduleTest {
             assertEquals(10, rows.getAdapter().getCount());
 
             list.onBackPressed();
-            assertTrue(DeviceRun.shows(DeviceRun.dialog().getWindow().getDecorView(), "not saved"));
+            assertTrue(UserRun.shows(DeviceRun.dialog().getWindow().getDecorView(), "not saved"));
             tapDialog(R.id.ok);
             assertTrue(list.isFinishing());
             assertEquals(500, hall.schedule.getAsJsonArray("intervals").get(0).getAsJsonObject().get("id").getAsInt());

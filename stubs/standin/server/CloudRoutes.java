@@ -14,7 +14,7 @@ import okhttp3.mockwebserver.MockResponse;
 
 /**
  * The routes of the server stand-in ({@link CloudServer}) for cloud storage: the Google OAuth token exchange and the Dropbox calls.
- * The app reaches the Dropbox ones through PrefUtil.setDropboxHosts, and Google's through its REST address.
+ * The app reaches the Dropbox ones through PrefUtil.setDropboxHosts, and Google's through PrefUtil.setGoogleApiUrl.
  * <p>
  * Dropbox: its sign-in page (1/connect, the browser step of the SDK's AuthActivity: the form signs in by e-mail and
  * sends the browser back to db-APPKEY://1/connect with a new token) and users/get_current_account (Bearer token).

@@ -218,7 +218,7 @@ public class DeviceSocket {
         return number >= min && number <= max;
     }
 
-    /** "low|high" with min <= low < high <= max. */
+    /** "low|high" with min <= low <= high <= max. */
     private static boolean range(String value, double min, double max) {
         String[] bounds = value.split("\\|");
         if (bounds.length != 2) {
@@ -226,6 +226,6 @@ public class DeviceSocket {
         }
         double low = Double.parseDouble(bounds[0]);
         double high = Double.parseDouble(bounds[1]);
-        return min <= low && low < high && high <= max;
+        return min <= low && low <= high && high <= max;
     }
 }

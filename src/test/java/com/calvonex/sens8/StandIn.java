@@ -35,6 +35,7 @@ public final class StandIn {
         prefs.setSens8Ip(server.restUrl());
         prefs.setWebSocketUrl(server.webSocketUrl());
         prefs.setMapsUrl(server.restUrl());
+        prefs.setGoogleApiUrl(server.restUrl());
         RetrofitHelper.get().reinitRetrofit();
         WsManager.termiante();
         return server;

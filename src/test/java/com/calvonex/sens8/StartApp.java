@@ -11,6 +11,8 @@ import android.os.Looper;
 
 import java.util.concurrent.TimeUnit;
 
+import com.calvonex.sens8.util.PrefUtil;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,9 +23,10 @@ import org.robolectric.shadows.ShadowActivity;
 import standin.server.CloudServer;
 
 /**
- * Starts the server stand-in on this machine's port 8080 (the app's default address), then the app under
- * Robolectric, its host here, as a user does: SensApp, then the launcher's SplashActivity, allowing each
- * permission it asks for, until its GIF has played; then opens the screen the splash chose and prints it.
+ * Starts the server stand-in on this machine's port 8080 (the app's default address; the Google token API setting
+ * points at it too), then the app under Robolectric, its host here, as a user does: SensApp, then the launcher's
+ * SplashActivity, allowing each permission it asks for, until its GIF has played; then opens the screen the splash
+ * chose and prints it.
  * README: {@code mvn -q test -Dtest=StartApp}.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +36,7 @@ public class StartApp {
     @SuppressWarnings("unchecked")
     public void start() throws Exception {
         CloudServer server = CloudServer.start(8080);
+        PrefUtil.getInstance(RuntimeEnvironment.getApplication()).setGoogleApiUrl(server.restUrl());
         Intent next = startFromLauncher();
         Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(screen, next).setup().get();

@@ -588,7 +588,7 @@ public class AddDeviceNewPresenter extends BaseRxPresenter<ConfigWifiDeviceView>
                     break;
                 }
             }
-            if (netWorkId > 0) {
+            if (netWorkId != -1) {
                 mWifiManager.enableNetwork(netWorkId, true);
             }
 
@@ -655,7 +655,7 @@ public class AddDeviceNewPresenter extends BaseRxPresenter<ConfigWifiDeviceView>
                     break;
                 }
             }
-            if (netWorkId > 0) {
+            if (netWorkId != -1) {
                 mWifiManager.enableNetwork(netWorkId, true);
             }
         }

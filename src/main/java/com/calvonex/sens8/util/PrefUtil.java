@@ -122,8 +122,13 @@ public class PrefUtil {
         return getString(WEATHER_URL, getSens8Ip());
     }
 
+    /** The base URL of Google's OAuth token API (GoogleDriveProvider), Google's own by default. */
     public String getGoogleApiUrl() {
-        return getString(GOOGLE_API_URL, DEFAULT_SERVER);
+        return getString(GOOGLE_API_URL, "https://www.googleapis.com/");
+    }
+
+    public void setGoogleApiUrl(String url) {
+        putString(GOOGLE_API_URL, url);
     }
 
     /** The base URL of the map address lookup (AddDeviceMapPresenter), Google's own by default. */

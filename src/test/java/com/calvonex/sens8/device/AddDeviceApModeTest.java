@@ -2,6 +2,7 @@ package com.calvonex.sens8.device;
 
 import static com.calvonex.sens8.account.UserRun.open;
 import static com.calvonex.sens8.account.UserRun.root;
+import static com.calvonex.sens8.account.UserRun.started;
 import static com.calvonex.sens8.account.UserRun.type;
 import static com.calvonex.sens8.device.AddDeviceRun.HOME;
 import static com.calvonex.sens8.device.DeviceRun.pass;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -39,7 +41,9 @@ public class AddDeviceApModeTest {
         tap(Robolectric.buildActivity(AddDeviceFailActivity.class).setup().get(), R.id.adddevice_ap_btn);
         tap(open(ResetDeviceActivity.class), R.id.adddevice_next_btn);
         tap(open(LightChangeDeviceActivity.class), R.id.adddevice_next_btn);
-        ConfigWifiDeviceActivity wifi = open(ConfigWifiDeviceActivity.class);
+        ActivityController<ConfigWifiDeviceActivity> config = Robolectric.buildActivity(ConfigWifiDeviceActivity.class,
+                started(ConfigWifiDeviceActivity.class)).setup();
+        ConfigWifiDeviceActivity wifi = config.get();
         pass(PhoneWifi.SCAN_MS);
         shadowOf((ListView) wifi.findViewById(R.id.ap_wifi_list)).performItemClick(0);
         tap(wifi, R.id.adddevice_next_btn);
@@ -52,6 +56,9 @@ public class AddDeviceApModeTest {
         type(root(success), R.id.devicename_edt, "Porch");
         tap(success, R.id.adddevice_next_btn);
         open(MainActivity.class);
+        // Main's CLEAR_TOP ends the set-up screens; the phone goes back to the home network (saved as network id 0).
+        config.destroy();
+        assertEquals(HOME.ssid, PhoneWifi.onSsid());
 
         ListAdapter list = ((ListView) main.findViewById(R.id.devices_list)).getAdapter();
         StandIn.waitFor(() -> list.getCount() == 1 && "Porch".equals(((DeviceModel) list.getItem(0)).getDeviceName()));

@@ -298,11 +298,11 @@ public class DeviceSettingActivity extends BaseMvpActivity<DeviceSettingView, De
         editNameDialog.setOK2Listener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // An empty name is not sent to the server, but the dialog still closes.
-                deviceName = editNameDialog.GetEditText();
-                DeviceModel model = deviceModel;
-                model.setDeviceName(deviceName);
-                if (!TextUtils.isEmpty(deviceName)) {
+                // An empty name is neither stored nor sent to the server, but the dialog still closes.
+                if (!TextUtils.isEmpty(editNameDialog.GetEditText())) {
+                    deviceName = editNameDialog.GetEditText();
+                    DeviceModel model = deviceModel;
+                    model.setDeviceName(deviceName);
                     presenter.UpdateDeviceName(model, deviceName);
                 }
                 editNameDialog.dismiss();

@@ -1,5 +1,6 @@
 package com.calvonex.sens8.device.devicesetting;
 
+import static com.calvonex.sens8.JobRun.says;
 import static com.calvonex.sens8.device.DeviceRun.opened;
 import static com.calvonex.sens8.device.DeviceRun.pass;
 import static com.calvonex.sens8.device.DeviceRun.shows;
@@ -54,6 +55,10 @@ public class DeviceSettingTest {
             ((EditText) DeviceRun.dialog().findViewById(R.id.content_edit)).setText("Hallway");
             tapDialog(R.id.ok2);
             StandIn.waitFor(() -> "Hallway".equals(hall.name()) && shows(setting, "Hallway"));
+            // An empty name is not taken: the old one stays.
+            tap(setting, R.id.devicename_layout);
+            ((EditText) DeviceRun.dialog().findViewById(R.id.content_edit)).setText("");
+            tapDialog(R.id.ok2);
 
             ((SwitchButton) setting.findViewById(R.id.buzzer_switch_layout).findViewById(R.id.value_switch)).toggle();
             pass(1000);
@@ -72,6 +77,7 @@ public class DeviceSettingTest {
             StandIn.waitFor(() -> hall.guests.get(ben.id) == Device.GUEST_VIEW);
 
             tap(setting, R.id.device_remove);
+            assertTrue(says(DeviceRun.dialog(), setting.getString(R.string.device_del_content, "Hallway")));
             tapDialog(R.id.ok2);
             StandIn.waitFor(setting::isFinishing);
             assertEquals(Activity.RESULT_OK, shadowOf(setting).getResultCode());

@@ -57,6 +57,7 @@ public class EnvironmentTest {
         try {
             Device hall = run.device("SN131", "Hall", 1);
             hall.conf.put("Humidity.Monitor", "99|100");
+            hall.conf.put("MIC.Monitor", "70|71");
             EnvironmentActivity screen = open(run, hall);
             StandIn.waitFor(() -> shows(screen, "99"));
             GridView tabs = screen.findViewById(R.id.tab_gridview);
@@ -67,6 +68,11 @@ public class EnvironmentTest {
             assertFalse(DeviceRun.dialog() != null && DeviceRun.dialog().isShowing());
             step(screen, R.id.hum_l_threshold, R.id.sub_img);
             StandIn.waitFor(() -> "98|100".equals(hall.conf.get("Humidity.Monitor")) && !DeviceRun.dialog().isShowing());
+            // The sound row goes down to 70 dB, whose low half is always 70.
+            tabs.performItemClick(tabs.getAdapter().getView(1, null, tabs), 1, 1);
+            step(screen, R.id.sound_addsub_layout, R.id.sub_img);
+            step(screen, R.id.sound_addsub_layout, R.id.sub_img);
+            StandIn.waitFor(() -> "70|70".equals(hall.conf.get("MIC.Monitor")) && !DeviceRun.dialog().isShowing());
         } finally {
             run.stop();
         }

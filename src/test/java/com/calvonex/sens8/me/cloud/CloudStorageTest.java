@@ -36,6 +36,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import okhttp3.mockwebserver.MockWebServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -130,6 +131,11 @@ public class CloudStorageTest {
 
     @Test
     public void googleDriveSignInExchangesTheCodeAndLinksTheDevice() throws Exception {
+        // Google's host, apart from the SENS8 server's: the same stand-in answers it on another port.
+        MockWebServer google = new MockWebServer();
+        google.setDispatcher(server);
+        google.start();
+        prefs().setGoogleApiUrl(google.url("/").toString());
         click(screen(), R.id.google_link);
         click(screen(), R.id.link_button);
         Intent picker = shadowOf(cloud).getNextStartedActivityForResult().intent;
@@ -139,6 +145,9 @@ public class CloudStorageTest {
         Dialog done = linkHall(R.id.device_link_lv, R.id.link_button);
         assertTrue(says(done, cloud.getString(R.string.storage_link_success)));
         assertEquals("2", hall.conf.get("clouds.type"));
+        // The token exchange, the one call to Google's host.
+        assertEquals(1, google.getRequestCount());
+        google.shutdown();
     }
 
     @Test

@@ -51,7 +51,7 @@ public class Wifi {
             config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
             config.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
             config.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.SHARED);
-            config.wepKeys[0] = convertToQuotedString(password);
+            config.wepKeys[0] = isHexWepKey(password) ? password : convertToQuotedString(password);
             config.wepTxKeyIndex = 0;
         } else {
             config.allowedKeyManagement.set(ConfigSec.EAP.equals(security)
@@ -100,6 +100,14 @@ public class Wifi {
             return string;
         }
         return "\"" + string + "\"";
+    }
+
+    private static boolean isHexWepKey(String key) {
+        if (key == null) {
+            return false;
+        }
+        int length = key.length();
+        return (length == 10 || length == 26 || length == 58) && key.matches("[0-9A-Fa-f]+");
     }
 
     private static void removeOldOpenNetworks(WifiManager wifiManager, int keep) {

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -28,6 +28,7 @@ import com.squareup.leakcanary.RefWatcher;
 import com.urbanairship.UAirship;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -181,7 +182,11 @@ public class SensApp extends MultiDexApplication {
         builder.threadPriority(3);
         // Keeps only one decoded size per image URI in memory.
         builder.denyCacheImageMultipleSizesInMemory();
-        builder.diskCache(new UnlimitedDiskCache(cacheDir));
+        try {
+            builder.diskCache(new LruDiskCache(cacheDir, null, new Md5FileNameGenerator(), 50 * 1024 * 1024, 100));
+        } catch (IOException e) {
+            DebugLog.i(TAG + "disk cache init failed, using default: " + e.getMessage());
+        }
         builder.diskCacheFileCount(100);
         // Cache files are named by the MD5 of the image URI, which keeps names filesystem-safe.
         builder.diskCacheFileNameGenerator(new Md5FileNameGenerator());

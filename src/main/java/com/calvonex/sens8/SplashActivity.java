@@ -91,12 +91,12 @@ public class SplashActivity extends BaseActivity {
     @OnPermissionDenied(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     void onStorageDenied() {
         // Every denial path shows a dialog whose buttons both end this activity.
-        showDialogNotice();
+        showDialogNotice(R.string.permission_storage_rationale);
     }
 
     @OnNeverAskAgain(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     void onStorageNeverAskAgain() {
-        showDialogNotice();
+        showDialogNotice(R.string.permission_storage_rationale);
     }
 
     @OnShowRationale(Manifest.permission.READ_PHONE_STATE)
@@ -137,8 +137,12 @@ public class SplashActivity extends BaseActivity {
     }
 
     public void showDialogNotice(){
+        showDialogNotice(R.string.permission_read_phone_state_rationale);
+    }
+
+    private void showDialogNotice(int contentRes){
         final ConfirmDialog confirmDialog = new ConfirmDialog(SplashActivity.this);
-        confirmDialog.setIcon(R.mipmap.dialog_error_icon).setTitle(R.string.notice).setContent(R.string.permission_read_phone_state_rationale);
+        confirmDialog.setIcon(R.mipmap.dialog_error_icon).setTitle(R.string.notice).setContent(contentRes);
         confirmDialog.setOKText(R.string.cancel);
         confirmDialog.setOKListener(new View.OnClickListener() {
             @Override

@@ -116,9 +116,11 @@ public class TestActivity extends BaseMvpActivity<TestView,TestPresenter> implem
                  mEventAdapter.addData(lists);
                  // Each load appends one test event. Once the adapter holds more than 6, for
                  // example the 7th item, load-more is finished with no more data. Below that,
-                 // loadMoreComplete is not called.
+                 // load-more is finished with more data still available.
                  if(mEventAdapter.getCount()>6){
                      mSwipeRefreshHelper.loadMoreComplete(false);
+                 } else {
+                     mSwipeRefreshHelper.loadMoreComplete(true);
                  }
             }
         });

@@ -35,7 +35,9 @@ public class EmailChooseActivity extends BaseActivity {
         EmailChooseFragment emailChooseFragment = new EmailChooseFragment();
         // The first fragment is added without a back stack entry, so Back from it leaves the
         // activity.
-        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_wrap, emailChooseFragment).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_wrap, emailChooseFragment).commit();
+        }
     }
 
     public static void launch(Context context, ThridPardBean thridPardBean) {

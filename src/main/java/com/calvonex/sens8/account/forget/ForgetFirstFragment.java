@@ -48,7 +48,7 @@ public class ForgetFirstFragment extends BaseMvpFragment<ForgetFirstView, Forget
     void onClickVerify() {
         // Taps during the countdown are ignored here as well as by disabling the button.
         if (canSendCode) {
-            // The trimmed text is validated, but setEmail later stores the untrimmed text.
+            // The trimmed text is validated, and setEmail later stores the trimmed text too.
             String email = emailEdit.getText().toString().trim();
             if (TextUtils.isEmpty(email)) {
                 ((ForgetPasswordActivity) getActivity()).ShowErrorMsg(getString(R.string.sign_in_email_empty));
@@ -105,7 +105,7 @@ public class ForgetFirstFragment extends BaseMvpFragment<ForgetFirstView, Forget
     public void onSendEmailSuccessful() {
         toastMessage(R.string.verification_code_sent_email);
         ClickStatu();
-        ((ForgetPasswordActivity) getActivity()).setEmail(emailEdit.getText().toString());
+        ((ForgetPasswordActivity) getActivity()).setEmail(emailEdit.getText().toString().trim());
         ToSecondFragment();
         subscriber = new Subscriber<Long>() {
             @Override

@@ -53,13 +53,27 @@ public class ForgetPasswordActivity extends BaseActivity {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
+        // Restored before the steps are, as ForgetThirdFragment reads both in its onCreate.
+        if (savedInstanceState != null) {
+            email = savedInstanceState.getString("email");
+            code = savedInstanceState.getString("code");
+        }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forget_password);
         setTitle(R.string.forget_password);
         ForgetFirstFragment forgetFirstFragment = new ForgetFirstFragment();
         // The first step is added without a back stack, so back from it leaves the activity.
         // ForgetFirstFragment pushes the later steps.
-        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_wrap, forgetFirstFragment).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_wrap, forgetFirstFragment).commit();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("email", email);
+        outState.putString("code", code);
     }
 
     @Override

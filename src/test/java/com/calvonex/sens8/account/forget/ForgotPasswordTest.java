@@ -1,6 +1,7 @@
 package com.calvonex.sens8.account.forget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.calvonex.sens8.MainActivity;
@@ -15,6 +16,7 @@ import java.util.regex.Pattern;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.Account;
@@ -23,6 +25,7 @@ import standin.server.Account;
 public class ForgotPasswordTest extends UserRun {
     private Account ann;
     private LoginActivity login;
+    private ActivityController<ForgetPasswordActivity> screen;
     private ForgetPasswordActivity forget;
 
     @Before
@@ -30,7 +33,8 @@ public class ForgotPasswordTest extends UserRun {
         ann = account("ann@example.com", "Secret123");
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(root(login), R.id.forget_password);
-        forget = open(ForgetPasswordActivity.class);
+        screen = Robolectric.buildActivity(ForgetPasswordActivity.class, started(ForgetPasswordActivity.class)).setup();
+        forget = screen.get();
     }
 
     private void step(int field, String value, int button) {
@@ -46,6 +50,9 @@ public class ForgotPasswordTest extends UserRun {
         assertTrue(code.find());
         step(R.id.view_username_edit, code.group(), R.id.verify);
         StandIn.waitFor(() -> forget.findViewById(R.id.change) != null);
+        // The phone turns: the screen is made anew on the same step.
+        forget = screen.recreate().get();
+        assertNotNull(forget.findViewById(R.id.change));
         type(root(forget), R.id.sign_up_password_edit, "Newpass123");
         step(R.id.sign_up_confirm_password_edit, "Newpass123", R.id.change);
         StandIn.waitFor(forget::isFinishing);

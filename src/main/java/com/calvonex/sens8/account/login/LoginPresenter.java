@@ -158,7 +158,7 @@ public class LoginPresenter extends BaseRxPresenter<LoginView> {
                 }
                 DebugLog.d(TAG + "===========verifyCount = " + verifyCount);
                 verifyCount++;
-                if (verifyCount >= 20) {
+                if (!verifyFlag && verifyCount >= 20) {
                     getView().dissProgressDialog();
                     getView().registerFailed(SensApp.getContext().getResources().getString(R.string.verify_email_failed));
                     return;

@@ -251,8 +251,11 @@ public abstract class BaseMvpActivity<V extends BaseMvpView, P extends MvpPresen
     }
 
     @Override public void showProgressDialog(int messageId, boolean cancelable) {
-        // Every call builds a new dialog and overwrites the field, so only the latest one can be
-        // dismissed through dissProgressDialog.
+        // Every call closes any dialog still showing, then builds a new one in the field, so
+        // only one is on screen at a time.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         progressDialog = new ProgressDialog(this);
         progressDialog.setContent(messageId);
         progressDialog.show(cancelable);
@@ -306,6 +309,12 @@ public abstract class BaseMvpActivity<V extends BaseMvpView, P extends MvpPresen
     }
 
     @Override protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        if (exitDialog != null && exitDialog.isShowing()) {
+            exitDialog.dismiss();
+        }
         super.onDestroy();
     }
 

@@ -315,7 +315,7 @@ public class AddDeviceNewPresenter extends BaseRxPresenter<ConfigWifiDeviceView>
             boolean current = config.status == WifiConfiguration.Status.CURRENT;
             WifiInfo wifiInfo = mWifiManager.getConnectionInfo();
             boolean connected = wifiInfo != null
-                    && TextUtils.equals(wifiInfo.getSSID(), scanResult.SSID)
+                    && TextUtils.equals(wifiInfo.getSSID(), Wifi.convertToQuotedString(scanResult.SSID))
                     && TextUtils.equals(wifiInfo.getBSSID(), scanResult.BSSID);
             // When the config is already current, or the phone is on the same SSID and BSSID,
             // nothing is done and success stays true.
@@ -360,12 +360,14 @@ public class AddDeviceNewPresenter extends BaseRxPresenter<ConfigWifiDeviceView>
 
 
 
-            // The lock is created once and is reference counted: each acquire adds one hold and
-            // each releaseWifiLock drops one.
+            // The lock is created once and is reference counted; it is acquired only when not
+            // already held, so a single releaseWifiLock drops it.
             if (mWifiLock == null) {
                 creatWifiLock("WifiLocKManager", WifiManager.WIFI_MODE_FULL_HIGH_PERF);
             }
-            acquireWifiLock();
+            if (!mWifiLock.isHeld()) {
+                acquireWifiLock();
+            }
             chooseDeviceSSID = scanResult.SSID;
             // Arms the broadcast handler, which shows the list when this SSID connects and then
             // clears mSSID so it fires once.
@@ -488,7 +490,7 @@ public class AddDeviceNewPresenter extends BaseRxPresenter<ConfigWifiDeviceView>
             for (ScanResult mScanResult : mScanResults) {
                 DebugLog.d("currentSSID:"+currentSSID+ "=====mScanResult.SSID:" + mScanResult.SSID + "===frequency:" + mScanResult.frequency);
                 DebugLog.i("AddDeviceNew:getSSIDCheckhaveDown5G ---> currentSSID:"+currentSSID+ "=====mScanResult.SSID:" + mScanResult.SSID + "===frequency:" + mScanResult.frequency );
-                if (currentSSID.contains(mScanResult.SSID) && mScanResult.frequency < 5000) {
+                if (TextUtils.equals(currentSSID, Wifi.convertToQuotedString(mScanResult.SSID)) && mScanResult.frequency < 5000) {
                     DebugLog.i("AddDeviceNew:getSSIDCheckhaveDown5G ---> currentSSID====================ok:"+currentSSID+ "=====mScanResult.SSID:" + mScanResult.SSID + "===frequency:" + mScanResult.frequency );
                     ssid = mScanResult.SSID;
                     return ssid;
@@ -557,13 +559,13 @@ public class AddDeviceNewPresenter extends BaseRxPresenter<ConfigWifiDeviceView>
         if (connectold){
             resumeOldNetWork();
         }
+        releaseWifiLock();
         tcpClient.disConnect();
     }
 
     /**
-     * Removes saved SENS8 networks met before the entry matching currentSSID, because the loop
-     * stops at that match. It then enables the matched network, whose SSID is compared in quoted
-     * form.
+     * Removes every saved SENS8 network. It then enables the network matching currentSSID, whose
+     * SSID is compared in quoted form.
      */
     private void resumeOldNetWork() {
         DebugLog.d("resumeOldNetWork 这个用来重连网络方法开始");
@@ -585,7 +587,6 @@ public class AddDeviceNewPresenter extends BaseRxPresenter<ConfigWifiDeviceView>
                     //如果是原先连接的wifi的话
                     netWorkId = network.networkId;
                     DebugLog.d("resumeOldNetWork netWorkId ---> " + netWorkId+"; network.SSID ---> " + network.SSID+"; currentSSID ---> " + currentSSID);
-                    break;
                 }
             }
             if (netWorkId != -1) {
@@ -596,10 +597,11 @@ public class AddDeviceNewPresenter extends BaseRxPresenter<ConfigWifiDeviceView>
     }
     /**
      * Every 500 ms after a 200 ms delay, on the io scheduler, rejoins the device hotspot whenever
-     * Wi-Fi is not connected. Only the latest subscriber is kept, so endCheckWifistate stops only
-     * that one. Errors end the polling silently.
+     * Wi-Fi is not connected. An earlier subscriber is stopped before a new one starts, so
+     * endCheckWifistate stops all polling. Errors end the polling silently.
      */
     public void startCheckWifiState() {
+        endCheckWifistate();
         checkWifiStateSubscribe = new Subscriber<Long>() {
             @Override
             public void onCompleted() {

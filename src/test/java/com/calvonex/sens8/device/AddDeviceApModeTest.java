@@ -8,8 +8,10 @@ import static com.calvonex.sens8.device.AddDeviceRun.HOME;
 import static com.calvonex.sens8.device.DeviceRun.pass;
 import static com.calvonex.sens8.device.DeviceRun.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.wifi.WifiConfiguration;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -59,6 +61,10 @@ public class AddDeviceApModeTest {
         // Main's CLEAR_TOP ends the set-up screens; the phone goes back to the home network (saved as network id 0).
         config.destroy();
         assertEquals(HOME.ssid, PhoneWifi.onSsid());
+        // The device's hotspot is forgotten too, so the phone does not rejoin it later.
+        for (WifiConfiguration saved : PhoneWifi.manager().getConfiguredNetworks()) {
+            assertFalse(saved.SSID.contains(run.device.hotspot.ssid));
+        }
 
         ListAdapter list = ((ListView) main.findViewById(R.id.devices_list)).getAdapter();
         StandIn.waitFor(() -> list.getCount() == 1 && "Porch".equals(((DeviceModel) list.getItem(0)).getDeviceName()));

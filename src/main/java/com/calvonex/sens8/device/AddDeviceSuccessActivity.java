@@ -92,6 +92,7 @@ public class AddDeviceSuccessActivity extends BaseMvpActivity<AddDevieSuccessVie
                 // A blank name falls back to "Device".
                 defaultName = "Device";
             }
+            renameDevicelist.clear();
             int size = currentDevicelist.size();
             // A single device takes the name as typed. Several devices get a 1-based suffix with
             // no space, e.g. "Kitchen" gives Kitchen1 and Kitchen2.

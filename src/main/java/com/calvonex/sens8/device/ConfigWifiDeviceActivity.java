@@ -130,7 +130,7 @@ public class ConfigWifiDeviceActivity extends BaseMvpActivity<ConfigWifiDeviceVi
         // Odd click counts show the password and even counts hide it. The icon and input type are
         // driven by the same count, so they stay in step.
         pwdImg.setBackgroundResource(clickConut % 2 == 0 ? R.mipmap.login_close : R.mipmap.login_open);
-        pwdEdt.setInputType(clickConut % 2 != 0 ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+        pwdEdt.setInputType(clickConut % 2 != 0 ? (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
                 : (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD));
         // Changing the input type moves the cursor, so it is put back at the end of the trimmed
         // text.
@@ -524,7 +524,10 @@ public class ConfigWifiDeviceActivity extends BaseMvpActivity<ConfigWifiDeviceVi
                 if (o1.getScanResult().level < o2.getScanResult().level) {
                     return 1;
                 }
-                return -1;
+                if (o1.getScanResult().level > o2.getScanResult().level) {
+                    return -1;
+                }
+                return 0;
             }
         });
 

@@ -169,10 +169,16 @@ public class ConfigWifiDevicePresenter extends BaseRxPresenter<ConfigWifiDeviceV
             init = true;
         }
         mWifiManager.startScan();
+        if (checkWifiStateSubscribe != null) {
+            startCheckWifiState();
+        }
     }
 
     public void onStop() {
         mContext.unregisterReceiver(mReceiver);
+        if (checkWifiStateSubscribe != null) {
+            checkWifiStateSubscribe.unsubscribe();
+        }
     }
 
 
@@ -202,6 +208,9 @@ public class ConfigWifiDevicePresenter extends BaseRxPresenter<ConfigWifiDeviceV
     private Subscriber<Long> checkWifiStateSubscribe;
 
     public void startCheckWifiState() {
+        if (checkWifiStateSubscribe != null) {
+            checkWifiStateSubscribe.unsubscribe();
+        }
         checkWifiStateSubscribe = new Subscriber<Long>() {
             @Override
             public void onCompleted() {
@@ -217,7 +226,7 @@ public class ConfigWifiDevicePresenter extends BaseRxPresenter<ConfigWifiDeviceV
             }
         };
         // First check comes 200 ms after the call, then every 500 ms, on the io scheduler. Each
-        // call starts a new subscription and overwrites the field.
+        // call replaces the previous subscription in the field.
         Observable.interval(200, 500, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .subscribe(checkWifiStateSubscribe);
@@ -296,7 +305,7 @@ public class ConfigWifiDevicePresenter extends BaseRxPresenter<ConfigWifiDeviceV
 
             WifiInfo wifiInfo = mWifiManager.getConnectionInfo();
             boolean currConnect = wifiInfo != null
-                    && TextUtils.equals(wifiInfo.getSSID(), findScanResult.SSID)
+                    && TextUtils.equals(wifiInfo.getSSID(), Wifi.convertToQuotedString(findScanResult.SSID))
                     && TextUtils.equals(wifiInfo.getBSSID(), findScanResult.BSSID);
             if (!enableConfigSucc && !currConnect) {
                 security = Wifi.ConfigSec.getScanResultSecurity(findScanResult);
@@ -363,7 +372,7 @@ public class ConfigWifiDevicePresenter extends BaseRxPresenter<ConfigWifiDeviceV
     }
 
     /**
-     * Returns a scanned SSID contained in currentSSID, which is quoted, on a band below 5000 MHz,
+     * Returns the scanned SSID that currentSSID, which is quoted, names, on a band below 5000 MHz,
      * or "" if none matches. For example, "\"Home\"" with a scan of "Home" at 2412 returns "Home".
      */
     public String getSSIDCheckhaveDown5G() {
@@ -378,7 +387,7 @@ public class ConfigWifiDevicePresenter extends BaseRxPresenter<ConfigWifiDeviceV
                 DebugLog.d("AddDeviceNew:getSSIDCheckhaveDown5G ---> currentSSID:" + currentSSID
                         + "=====mScanResult.SSID:" + mScanResult.SSID + "===frequency:" + mScanResult.frequency);
 
-                if (currentSSID.contains(mScanResult.SSID)) {
+                if (TextUtils.equals(currentSSID, Wifi.convertToQuotedString(mScanResult.SSID))) {
                     if (mScanResult.frequency < 5000) {
                         return mScanResult.SSID;
                     }

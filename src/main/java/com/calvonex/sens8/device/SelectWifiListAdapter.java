@@ -55,12 +55,13 @@ public class SelectWifiListAdapter extends BaseAdapter {
         if (view == null) {
 
             mItemLayout = new SelectWifiItemLayout(mContext);
-            // Set only when a row is first created, so a recycled row keeps the label of the
-            // position it was built for.
+            // Set when a row is created and again when it is recycled, so the label always
+            // matches the position it shows.
             mItemLayout.setContentDescription("select_wifi" + i);
             view = mItemLayout;
         } else {
             mItemLayout = (SelectWifiItemLayout) view;
+            mItemLayout.setContentDescription("select_wifi" + i);
         }
 
         mItemLayout.RefreshValue(selectWifiModelList.get(i));

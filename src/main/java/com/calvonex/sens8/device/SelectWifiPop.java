@@ -84,7 +84,7 @@ public class SelectWifiPop extends PopupWindow {
                 // The pending choice is committed only here; Cancel and taps outside the list
                 // leave selectInt as it was.
                 selectInt = tempSelect;
-                if(wifiSelectListener !=null){
+                if(wifiSelectListener !=null && selectInt < wifiListView.getAdapter().getCount()){
                     wifiSelectListener.WifiSelect((SelectWifiModel) wifiListView.getAdapter().getItem(selectInt));
                 }
                 dismiss();

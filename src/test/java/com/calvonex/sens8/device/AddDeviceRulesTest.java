@@ -101,6 +101,23 @@ public class AddDeviceRulesTest {
         assertTrue(run.device.taken.code.matches(run.account.id + "-\\d{7}"));
     }
 
+    /** With no 2.4 GHz network in reach, confirming the empty network choice picks none and the screen goes on. */
+    @Test
+    public void apModeEmptyNetworkChoicePicksNone() throws Exception {
+        PhoneWifi.setUp(HOME_5G, ATTIC_5G, run.device.hotspot);
+        run.openAccessPoint();
+        run.prefs.setAddmodeiswifi(true);
+        ConfigWifiDeviceActivity wifi = Robolectric.buildActivity(ConfigWifiDeviceActivity.class).setup().get();
+        pass(PhoneWifi.SCAN_MS);
+        shadowOf((ListView) wifi.findViewById(R.id.ap_wifi_list)).performItemClick(0);
+        tap(wifi, R.id.adddevice_next_btn);
+        tap(wifi, R.id.view_ssid_tv);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(0, ((ListView) popup.findViewById(R.id.wifi_list)).getAdapter().getCount());
+        popup.findViewById(R.id.confirm_btn).performClick();
+        assertEquals("", ((TextView) wifi.findViewById(R.id.view_ssid_tv)).getText().toString());
+    }
+
     /** A phone on the 5 GHz side of the home network still sends the 2.4 GHz BSSID of that name by sound. */
     @Test
     public void soundWaveFromThe5GHzSideCarriesThe2_4GHzBssid() throws Exception {

@@ -83,7 +83,7 @@ public class VoiceConnectDeviceActivity extends BaseActivity{
             player.stop();
         }
         if(mHandler != null){
-            mHandler.removeCallbacks(autoToCheckActivity);
+            mHandler.removeCallbacksAndMessages(null);
         }
     }
 

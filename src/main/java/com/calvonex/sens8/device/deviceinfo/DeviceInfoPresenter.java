@@ -136,14 +136,14 @@ public class DeviceInfoPresenter extends BaseRxPresenter<DeviceInfoView> {
     }
 
     /**
-     * A null or empty city returns without querying. This subscription is not passed to
+     * A null or empty city returns without querying. This subscriber is passed to
      * addSubscription, and its errors and completion are ignored.
      */
     public void queryWeather(String city) {
         if (TextUtils.isEmpty(city)) {
             return;
         }
-        weatherProvider.queryWeather(city, new Subscriber<List<WeatherModel>>() {
+        Subscriber<List<WeatherModel>> weatherSubscriber = new Subscriber<List<WeatherModel>>() {
 
             @Override
             public void onCompleted() {
@@ -164,7 +164,9 @@ public class DeviceInfoPresenter extends BaseRxPresenter<DeviceInfoView> {
                     getView().onWeatherLoad(weatherModels.get(0));
                 }
             }
-        });
+        };
+        addSubscription(weatherSubscriber);
+        weatherProvider.queryWeather(city, weatherSubscriber);
     }
 
     /**

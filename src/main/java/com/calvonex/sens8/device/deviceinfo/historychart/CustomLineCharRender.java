@@ -52,13 +52,14 @@ public class CustomLineCharRender extends LineChartRenderer {
                 mLineBuffer = new float[pointsPerEntryPair * 4];
             for (int j = mXBounds.min; j <= mXBounds.range + mXBounds.min; j++) {
                 Entry e = dataSet.getEntryForIndex(j);
-                if (e == null)
+                if (e == null || e.getY() == -100f)
                     continue;
                 mLineBuffer[0] = e.getX();
                 mLineBuffer[1] = e.getY() * phaseY;
                 if (j < mXBounds.max) {
                     e = dataSet.getEntryForIndex(j + 1);
                     if (e == null) break;
+                    if (e.getY() == -100f) continue;
                     if (isDrawSteppedEnabled) {
                         mLineBuffer[2] = e.getX();
                         mLineBuffer[3] = mLineBuffer[1];
@@ -124,11 +125,9 @@ public class CustomLineCharRender extends LineChartRenderer {
                 if (j > 0) {
                     trans.pointValuesToPixel(mLineBuffer);
 
-                    // Counts floats for range + 1 segments, each with pointsPerEntryPair points of
-                    // 2 coordinates. For example, range 9, not stepped: 10 * 2 * 2 = 40.
-                    final int size = Math.max((mXBounds.range + 1) * pointsPerEntryPair, pointsPerEntryPair) * 2;
                     mRenderPaint.setColor(dataSet.getColor());
-                    canvas.drawLines(mLineBuffer, 0, size, mRenderPaint);
+                    // Draws only the floats the loop above wrote for the segments it kept.
+                    canvas.drawLines(mLineBuffer, 0, j, mRenderPaint);
                 }
             }
         }

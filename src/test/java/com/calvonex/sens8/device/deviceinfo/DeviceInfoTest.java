@@ -57,4 +57,30 @@ public class DeviceInfoTest {
             run.stop();
         }
     }
+
+    @Test
+    public void chartKeepsEachReadingInItsPlaceOnTheTimeAxis() throws Exception {
+        DeviceRun run = new DeviceRun();
+        try {
+            Device hall = run.device("SN111", "Hall", 1);
+            hall.report(run.server, 20, 60, 120, 40);
+            hall.report(run.server, 20, 75, 120, 40);
+            long now = System.currentTimeMillis();
+            hall.history.get(0).addProperty("last", now - 60 * 60 * 1000);
+            hall.history.get(1).addProperty("last", now - 30 * 60 * 1000);
+            DeviceInfoActivity info = DeviceRun.open(DeviceInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    DeviceInfoActivity.class).putExtra("extra_device", run.synced(hall)));
+            StandIn.waitFor(() -> shows(info, "75"));
+            tap(info, R.id.enviroument_humidity);
+            CustomLineChart line = opened(HistoryChartActivity.class).findViewById(R.id.linechart_layout);
+            StandIn.waitFor(() -> line.getLineData() != null && !line.getLineData().getDataSets().isEmpty());
+            ILineDataSet humidity = line.getLineData().getDataSets().get(0);
+            // 60, six empty 5-minute steps, 75 half an hour ago, then six more steps and the closing one up to now.
+            int end = humidity.getEntryCount() - 1;
+            assertEquals(75, humidity.getEntryForIndex(end - 7).getY(), 0.01);
+            assertEquals(60, humidity.getEntryForIndex(end - 14).getY(), 0.01);
+        } finally {
+            run.stop();
+        }
+    }
 }

@@ -223,6 +223,15 @@ public class HistoryChartActivity extends BaseMvpActivity<HistoryChartView, Hist
                 }
             }
             else if (j == historySize - 1) {
+                if (bean.getLast() - historyBeans.get(j - 1).getLast() >= 10 * 60 * 1000) {
+                    long l = (bean.getLast() - historyBeans.get(j - 1).getLast()) / 300000;
+                    for (int count = 1; count <= l; count++) {
+                        Entry fillEntry = new Entry(values.size(), -100);
+                        values.add(fillEntry);
+                        long time = historyBeans.get(j - 1).getLast() + count * 300000L;
+                        xValue.add(dateFormat.format(new Date(time)));
+                    }
+                }
                 long last = 0;
                 last = System.currentTimeMillis();
                 if (last - bean.getLast() < 10 * 60 * 1000) {
@@ -231,6 +240,9 @@ public class HistoryChartActivity extends BaseMvpActivity<HistoryChartView, Hist
                     xValue.add(dateFormat.format(new Date(bean.getLast())));
                 }
                 else {
+                    Entry entry = new Entry(values.size(), entryValue);
+                    values.add(entry);
+                    xValue.add(dateFormat.format(new Date(bean.getLast())));
                     long k = (last - bean.getLast()) / 300000;
                     for (int count = 1; count <= k; count++) {
                         Entry entry1 = new Entry(values.size(), -100);

@@ -69,8 +69,8 @@ public class MotionLivePresenter extends BaseRxPresenter<MotionLiveView> {
     }
 
     /**
-     * Holds only the latest timer; a second CheckWebSocketTimeOut call replaces it, and
-     * EndTimeOutcheck then reaches only the newer one.
+     * Holds the running timer; a second CheckWebSocketTimeOut call ends the earlier one before
+     * replacing it.
      */
     public Subscriber<Integer> timeSub;
 
@@ -79,6 +79,7 @@ public class MotionLivePresenter extends BaseRxPresenter<MotionLiveView> {
      * on the main thread.
      */
     public void CheckWebSocketTimeOut() {
+        EndTimeOutcheck();
 
 
         timeSub = new Subscriber<Integer>() {
@@ -98,7 +99,7 @@ public class MotionLivePresenter extends BaseRxPresenter<MotionLiveView> {
                     getView().WebSocketTimeOut();
                 }
                 // The timer emits once, so unsubscribing here just releases it.
-                EndTimeOutcheck();
+                unsubscribe();
             }
 
             @Override

@@ -295,7 +295,7 @@ public class MotionLiveViewActivity extends BaseMvpActivity<MotionLiveView, Moti
      * requests the stream and shows at once.
      */
     private void playSens8(boolean isonResume) {
-        // Drops queued channel commands, then registers this listener again, because onPause
+        // Drops queued channel commands, then registers this listener again, because onStop
         // unregistered it.
         myCamera.removeAllCmd(DEFAULT_CHANNEL);
         myCamera.registerIOTCListener(this);
@@ -312,7 +312,7 @@ public class MotionLiveViewActivity extends BaseMvpActivity<MotionLiveView, Moti
                 myCamera.commandSetStreamReq(0, (byte) QUALITY_LOW);
                 myCamera.startShow(DEFAULT_CHANNEL, true, isRunSoft, false);
                 // After a restart, listening and speaking resume 1 s after the show starts,
-                // matching the flags that were active before onPause.
+                // matching the flags that were active before onStop.
                 if (isonResume) {
                     if (mIsListening) {
                         handler.postDelayed(new Runnable() {
@@ -406,8 +406,8 @@ public class MotionLiveViewActivity extends BaseMvpActivity<MotionLiveView, Moti
      * restores all of these.
      */
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onStop() {
+        super.onStop();
         if (myCamera != null) {
             mIsPlaying = false;
             if (mIsSpeaking) {
@@ -898,13 +898,18 @@ public class MotionLiveViewActivity extends BaseMvpActivity<MotionLiveView, Moti
                 public void run() {
                     if (myCamera != null) {
                         myCamera.stopShow(DEFAULT_CHANNEL);
-                        // In landscape the layout is rebuilt with the software monitor visible, 1
-                        // s after stopShow. In portrait only the show restarts.
+                        // In landscape the software monitor is shown and attached, 1 s after
+                        // stopShow. In portrait only the show restarts.
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 myCamera.startShow(DEFAULT_CHANNEL, true, isRunSoft, false);
-                                setupViewLandscape(isRunSoft);
+                                findViewById(R.id.soft_layout_land).setVisibility(View.VISIBLE);
+                                findViewById(R.id.hard_layout_land).setVisibility(View.INVISIBLE);
+                                mSoftMonitor.setMaxZoom(10);
+                                mSoftMonitor.enableDither(myCamera.mEnableDither);
+                                mSoftMonitor.setMonitorBackgroundColor(Color.WHITE);
+                                mSoftMonitor.attachCamera(myCamera, 0);
                             }
                         }, 1000);
                     }

@@ -107,7 +107,7 @@ public class AutoMapActivity extends BaseMvpActivity<AutoMapView, AutoMapPresent
                 if (ActivityCompat.checkSelfPermission(AutoMapActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(AutoMapActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
-                Location location = locationManager.getLastKnownLocation(provider);
+                Location location = provider == null ? null : locationManager.getLastKnownLocation(provider);
                 // A cached fix centres the camera at once. Without one, the next bus update does
                 // it instead.
                 if (location != null) {
@@ -188,7 +188,7 @@ public class AutoMapActivity extends BaseMvpActivity<AutoMapView, AutoMapPresent
      */
     private void addMarker(CameraPosition position) {
         DeviceModel deviceModel = presenter.getDeviceModel(deviceId);
-        String str = deviceModel.getLatitudeAndLongitude();
+        String str = deviceModel == null ? null : deviceModel.getLatitudeAndLongitude();
         if (TextUtils.isEmpty(str)) {
             return;
         } else {

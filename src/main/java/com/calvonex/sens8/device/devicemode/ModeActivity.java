@@ -431,7 +431,7 @@ public class ModeActivity extends BaseMvpActivity<ModeView, ModePresenter> imple
         String mbAlarm = attribute.get("mbAlarm");
         if (TextUtils.isEmpty(mbAlarm)) return;
         motion = Integer.parseInt(mbAlarm);
-        switch (motion) {
+        switch (mode) {
             case ARM:
                 AnalyticsManager.getInstance().onEvent("ARM");
                 break;
@@ -551,6 +551,7 @@ public class ModeActivity extends BaseMvpActivity<ModeView, ModePresenter> imple
     protected void onDestroy() {
         super.onDestroy();
         RxBusUtil.unRegister(this);
+        mHandler.removeCallbacksAndMessages(null);
         // Both timeout checks are ended because either may still be running when the screen
         // closes.
         presenter.endTimeOutcheck();

@@ -265,10 +265,14 @@ public class ScheduleTimeListActivity extends BaseMvpActivity<ScheduleTimeListVi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         super.onActivityResult(requestCode, resultCode, data);
+        if (data == null) return;
 
         IntervalsBean intervalsBean = (IntervalsBean) data.getSerializableExtra("schedule_time");
         int position = data.getIntExtra("schedule_time_position", -1);
         if (intervalsBean != null) {
+            if (requestCode == SCHEDULE_UPDATE && position != -1 && currentScheduleModel != null) {
+                currentScheduleModel.getIntervals().remove(position);
+            }
             // An enabled entry that fails TimeUtil.checkDateisOk against the others is kept but
             // switched off (state 0).
             if (intervalsBean.getState() == 1 && currentScheduleModel != null) {
@@ -287,8 +291,8 @@ public class ScheduleTimeListActivity extends BaseMvpActivity<ScheduleTimeListVi
                     currentScheduleModel.getIntervals().add(intervalsBean);
                     break;
                 case SCHEDULE_UPDATE:
-                    // ContentClick removed the edited item before launching the editor, so
-                    // inserting at its old position puts it back in place.
+                    // The edited item was removed above, so inserting at its old position
+                    // puts it back in place.
                     if (position == -1) {
                         currentScheduleModel.getIntervals().add(intervalsBean);
                     } else {
@@ -385,6 +389,7 @@ public class ScheduleTimeListActivity extends BaseMvpActivity<ScheduleTimeListVi
     public void onBackPressed() {
         if (deviceModel.getPermissionType() == 8) {
             super.onBackPressed();
+            return;
         }
         // Unsaved changes open the quit/save dialog unless exit was set by its quit button.
         if (!exit && HasChangeSchedule()) {
@@ -416,10 +421,9 @@ public class ScheduleTimeListActivity extends BaseMvpActivity<ScheduleTimeListVi
         @Override
         public void ContentClick(int position) {
             if (GuestToast()) return;
-            // The item is removed now and reinserted from the editor's result in onActivityResult,
-            // so the list never holds it twice.
+            // The item is replaced from the editor's result in onActivityResult, so the list
+            // never holds it twice.
             ScheduleTimeSettingActivity.LaunchActForResult(ScheduleTimeListActivity.this, currentScheduleModel.getIntervals().get(position), SCHEDULE_UPDATE, position);
-            currentScheduleModel.getIntervals().remove(position);
         }
 
         @Override

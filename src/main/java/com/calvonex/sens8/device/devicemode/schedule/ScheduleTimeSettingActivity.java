@@ -61,6 +61,7 @@ public class ScheduleTimeSettingActivity extends BaseActivity{
 
     private List<WeekModel> weekModelList = new ArrayList<>();
     private WeekListAdapter weekListAdapter;
+    private boolean viewsFilled;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -94,6 +95,10 @@ public class ScheduleTimeSettingActivity extends BaseActivity{
     @Override
     protected void onResume() {
         super.onResume();
+        if (viewsFilled) {
+            return;
+        }
+        viewsFilled = true;
         ringSlide2.setInitTime(intervalsBean.getStart(), TimeUtil.getEndString(intervalsBean.getEnd()));
         ringSlide2.setEnableTouch(intervalsBean.getState() == 1);
         start_time.setText(String.format("%s %s",ringSlide2.getStartTimeString(), ringSlide2.getStartIsAm()?"AM":"PM"));

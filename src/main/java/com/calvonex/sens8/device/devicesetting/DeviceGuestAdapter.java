@@ -63,7 +63,7 @@ public class DeviceGuestAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         View guestView = view;
-        if (guestView == null) {
+        if (guestView == null || i == (guestArray.size() - 1)) {
             guestView = new DeviceSetItemBaseLayout(mContext);
         }
         DeviceSetItemBaseLayout layout = (DeviceSetItemBaseLayout) guestView;

@@ -118,6 +118,7 @@ public class DeviceSettingActivity extends BaseMvpActivity<DeviceSettingView, De
     private LoadingDialog loadingDialog;
     private PrefUtil prefUtil;
     private String deviceName;
+    private String previousDeviceName;
     private ConfirmDialog locationDialog;
     private int guesetGroupID;
     private int soundPosition;
@@ -240,7 +241,9 @@ public class DeviceSettingActivity extends BaseMvpActivity<DeviceSettingView, De
                     }
                     break;
                 case 20002:
+                default:
                     DebugLog.d("update step ---> setting failed");
+                    deviceModel.setFirmwareVersion(currentVersion);
                     break;
             }
         }
@@ -300,6 +303,7 @@ public class DeviceSettingActivity extends BaseMvpActivity<DeviceSettingView, De
             public void onClick(View v) {
                 // An empty name is neither stored nor sent to the server, but the dialog still closes.
                 if (!TextUtils.isEmpty(editNameDialog.GetEditText())) {
+                    previousDeviceName = deviceModel.getDeviceName();
                     deviceName = editNameDialog.GetEditText();
                     DeviceModel model = deviceModel;
                     model.setDeviceName(deviceName);
@@ -396,7 +400,8 @@ public class DeviceSettingActivity extends BaseMvpActivity<DeviceSettingView, De
 
     @Override
     public void UpdateDeviceNameFailed() {
-        deviceName = deviceModel.getDeviceName();
+        deviceModel.setDeviceName(previousDeviceName);
+        deviceName = previousDeviceName;
     }
 
     @Override

@@ -177,6 +177,7 @@ public class DeviceBuzzerActivity extends BaseMvpActivity<DeviceBuzzerView, Devi
             PlaySound(oldPosition == 1 ? R.raw.alarm_1 : oldPosition == 2 ? R.raw.alarm_2 : R.raw.alarm_3);
         } catch (NumberFormatException e) {
             DebugLog.e("buzzer value error ---> " + e.getMessage());
+            clickAble = true;
         }
 
     }
@@ -217,6 +218,11 @@ public class DeviceBuzzerActivity extends BaseMvpActivity<DeviceBuzzerView, Devi
         super.onDestroy();
         // Stops bus events reaching this activity after it is destroyed.
         RxBusUtil.unRegister(this);
+        soundHandler.removeCallbacks(StopMediaRunable);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     @NonNull
@@ -237,6 +243,7 @@ public class DeviceBuzzerActivity extends BaseMvpActivity<DeviceBuzzerView, Devi
         faildDialog.showOneButton(true);
         if (selectLayout != null)
             selectLayout.RefreshImgValue(0);
+        selectLayout = null;
         if (oldPosition != 0) {
             switch (oldPosition) {
                 case 1:

@@ -14,6 +14,8 @@ import android.view.Gravity;
 import android.widget.Button;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 import butterknife.BindView;
 import butterknife.OnClick;
 
@@ -95,7 +97,7 @@ public class DeviceLocationActivity extends BaseMvpActivity<AddDeviceMapView, Ad
     void DoContinue(){
         loadingDialog.ShowLoading(false);
         // "%f" gives six decimals, e.g. 31.2304 and 121.4737 become "31.230400,121.473700".
-        presenter.UpdateDeviceLocation(deviceModel, String.format("%f,%f", latitude, longitude), addressStr);
+        presenter.UpdateDeviceLocation(deviceModel, String.format(Locale.US, "%f,%f", latitude, longitude), addressStr);
     }
 
 
@@ -135,8 +137,10 @@ public class DeviceLocationActivity extends BaseMvpActivity<AddDeviceMapView, Ad
             // Asks for updates at most every 5000 ms with no minimum distance. Updates start here
             // and stop in onStop. A missing location permission surfaces as the caught
             // SecurityException.
-            locationManager.requestLocationUpdates(bestProvider, 5000, 0,
-                    locationListener);
+            if (bestProvider != null) {
+                locationManager.requestLocationUpdates(bestProvider, 5000, 0,
+                        locationListener);
+            }
         }catch (SecurityException e){
             DebugLog.e("DeviceLocationActivity ERROR in onResume ---> "+e.getMessage());
         }

@@ -226,8 +226,8 @@ public class LiveViewActivity extends BaseMvpActivity<LiveView,LivePresenter> im
 				DebugLog.d(TAG + "isChannelConnected true");
 				myCamera.commandSetStreamReq(DEFAULT_CHANNEL, (byte) quality_send_level);
 				myCamera.startShow(DEFAULT_CHANNEL, true, isRunSoft, false);
-				// On resume, audio that was on before onPause is restarted 1 s after the show
-				// starts. onPause keeps both flags for this.
+				// On resume, audio that was on before onStop is restarted 1 s after the show
+				// starts. onStop keeps both flags for this.
 				if (isResume){
 					if (mIsListening) {
 						handler.postDelayed(new Runnable() {
@@ -488,9 +488,9 @@ public class LiveViewActivity extends BaseMvpActivity<LiveView,LivePresenter> im
 	 * The session is disconnected only in onDestroy.
 	 */
 	@Override
-	protected void onPause(){
+	protected void onStop(){
 
-		super.onPause();
+		super.onStop();
 		if (myCamera != null) {
 			mIsPlaying = false;
 			if (mIsSpeaking) {
@@ -560,7 +560,7 @@ public class LiveViewActivity extends BaseMvpActivity<LiveView,LivePresenter> im
 	public void onBackPressed() {
 		// When not playing, back proceeds normally. While playing, a home snapshot is taken and
 		// OnSnapshotComplete finishes the activity.
-		if (!mIsPlaying)super.onBackPressed();
+		if (!mIsPlaying){super.onBackPressed();return;}
 		if (myCamera != null) {
 			showProgressDialog(R.string.closeing_chanel, false);
 			mImAutoFilePath = FileUtil.getSnapshotFilePathForhome(SensApp.getContext(), myCamera.getUID());
@@ -653,6 +653,7 @@ public class LiveViewActivity extends BaseMvpActivity<LiveView,LivePresenter> im
 			@Override
 			public void run() {
 				myCamera.startShow(DEFAULT_CHANNEL, true, isRunSoft, false);
+				mIsPlaying = true;
 				if (mIsListening) {
 					handler.postDelayed(new Runnable() {
 						@Override

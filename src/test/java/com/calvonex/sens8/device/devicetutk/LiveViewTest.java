@@ -6,6 +6,7 @@ import static com.calvonex.sens8.JobRun.signedIn;
 import static com.calvonex.sens8.account.UserRun.click;
 import static com.calvonex.sens8.account.UserRun.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +100,12 @@ public class LiveViewTest {
         Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:+15550100", call.getDataString());
+
+        // Back while the picture plays, here after the quality change, first keeps a frame for the
+        // home list, then leaves.
+        live.onBackPressed();
+        assertFalse(live.isFinishing());
+        StandIn.waitFor(() -> live.isFinishing());
         server.stop();
     }
 }

@@ -151,14 +151,17 @@ public class PlaybackActivity extends BaseMvpActivity<PlaybackView, PlaybackPres
     private void playBackPlayStop() {
         // Teardown order: stop receiving, stop display, stop the channel, detach the monitor, then
         // close the session. Playback restarts only through a new connect.
+        handler.removeCallbacks(FailTimeRunable);
+        handler.removeCallbacks(HardDecodeFailRunable);
         if (mPlaybackChannel >= 0 && mCamera != null) {
             mCamera.stopListening(mPlaybackChannel);
             mCamera.stopShow(mPlaybackChannel);
             mCamera.stop(mPlaybackChannel);
             if (monitor != null)
                 monitor.deattachCamera();
-            mCamera.disconnect();
         }
+        if (mCamera != null)
+            mCamera.disconnect();
         if (playLayout != null)
             playLayout.setVisibility(View.VISIBLE);
         if (null != playImg)
@@ -194,8 +197,8 @@ public class PlaybackActivity extends BaseMvpActivity<PlaybackView, PlaybackPres
     }
 
     /**
-     * Does nothing while the session is already connected. Both timeouts are armed before connect,
-     * so they count from the connect attempt.
+     * Does nothing while the session is already connected. The failure timeout is armed before
+     * connect, so it counts from the connect attempt.
      */
     private void playBackPlayStart() {
         if (!mCamera.isSessionConnected()) {
@@ -204,7 +207,6 @@ public class PlaybackActivity extends BaseMvpActivity<PlaybackView, PlaybackPres
             if (null != playImg)
                 playImg.setVisibility(View.INVISIBLE);
             handler.postDelayed(FailTimeRunable, FAIL_TIME);
-            handler.postDelayed(HardDecodeFailRunable, HardDecode_Failed_TIME);
             mCamera.connect(deviceModel.getDeviceUUID());
         } else {
             DebugLog.i(TAG + "==== isSessionConnected ==== true");
@@ -212,10 +214,10 @@ public class PlaybackActivity extends BaseMvpActivity<PlaybackView, PlaybackPres
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onStop() {
+        super.onStop();
 
-        DebugLog.i(TAG + "==== onPause ==== ");
+        DebugLog.i(TAG + "==== onStop ==== ");
 
         // The session is closed when the activity leaves the foreground. onRestart reconnects and
         // the whole request chain runs again.
@@ -675,6 +677,7 @@ public class PlaybackActivity extends BaseMvpActivity<PlaybackView, PlaybackPres
                                 monitor.enableDither(mCamera.mEnableDither);
                                 monitor.attachCamera(mCamera, mPlaybackChannel);
                                 monitor.setMediaCodecListener(PlaybackActivity.this);
+                                handler.postDelayed(HardDecodeFailRunable, HardDecode_Failed_TIME);
                             }
                         }
                     }

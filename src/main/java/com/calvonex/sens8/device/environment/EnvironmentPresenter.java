@@ -64,6 +64,7 @@ public class EnvironmentPresenter extends BaseRxPresenter<EnvironmentView>{
      * back so the view can match the request.
      */
     public void CheckAlarmOptionSocketTimeOut(String socketkey) {
+        AlarmOptionEndTimeOutcheck();
         alarmOptionTimeSub = new Subscriber<Integer>() {
             @Override
             public void onStart() {
@@ -110,6 +111,7 @@ public class EnvironmentPresenter extends BaseRxPresenter<EnvironmentView>{
      * Same one-shot 10000 ms timeout as the alarm check, for environment content replies.
      */
     public void CheckEnvironmentContentSocketTimeOut(String socketkey) {
+        EnvironmentContentEndTimeOutcheck();
         environmentContentTimeSub = new Subscriber<Integer>() {
             @Override
             public void onStart() {

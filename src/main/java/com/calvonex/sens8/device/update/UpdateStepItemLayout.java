@@ -77,6 +77,7 @@ public class UpdateStepItemLayout extends LinearLayout {
         showLeftImg = ta.getBoolean(12,true);
         showRightImg = ta.getBoolean(13,true);
         statu = ta.getInt(11,StepStatu.Undo.ordinal());
+        ta.recycle();
         // Must run after every attribute is read, because it draws straight away from these
         // fields.
         initView(context);

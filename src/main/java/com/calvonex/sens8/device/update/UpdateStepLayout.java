@@ -45,7 +45,7 @@ public class UpdateStepLayout extends LinearLayout {
     public UpdateStepLayout(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         // The numeric indices below are positions in R.styleable.StepLayout.
-        TypedArray ta = context.obtainStyledAttributes(R.styleable.StepLayout);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.StepLayout);
         stepNum = ta.getInt(7, 0);
         doingImgRes = ta.getResourceId(4, R.mipmap.setup_doing_img);
         unDoImgRes = ta.getResourceId(10, R.mipmap.setup_undo_img);
@@ -59,6 +59,7 @@ public class UpdateStepLayout extends LinearLayout {
         stepContents = context.getResources().getStringArray(R.array.update_device_step);
         default_ContentTextColor = ta.getColor(1, Color.parseColor("#969EA9"));
         hightLight_ContentTextColro = ta.getColor(2,Color.parseColor("#454C56"));
+        ta.recycle();
         initView(context);
     }
 
@@ -76,7 +77,7 @@ public class UpdateStepLayout extends LinearLayout {
         {
             UpdateStepItemLayout item_layout = new UpdateStepItemLayout(context);
             item_layout.setNumStr(String.valueOf(i+1));
-            item_layout.setContentStr(stepContents[i]);
+            item_layout.setContentStr(stepContents != null && i < stepContents.length ? stepContents[i] : "");
             item_layout.setContentTextColor(default_ContentTextColor);
             item_layout.setStepBkg(doingImgRes);
             item_layout.setImgBkgColor(defaultColor);

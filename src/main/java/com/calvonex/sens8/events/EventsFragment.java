@@ -622,9 +622,11 @@ public class EventsFragment extends BaseMvpFragment<EventsView, EventsPresenter>
 
     @Override
     public void queryError(boolean isRefresh) {
-        // Only the refresh spinner is stopped on failure.
+        // Stops the refresh spinner or completes the load-more state on failure.
         if (isRefresh) {
             mSwipeRefreshHelper.refreshComplete();
+        } else {
+            mSwipeRefreshHelper.loadMoreComplete(true);
         }
     }
 

@@ -123,7 +123,7 @@ public class EventsPresenter extends BaseRxPresenter<EventsView> {
      * callbacks run on the main thread.
      */
     public void delEvent(long userId, long eventId, int showType) {
-        deviceManager.deleteEvent(userId, eventId, showType)
+        Subscription s = deviceManager.deleteEvent(userId, eventId, showType)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxHttpSubscriber<NoBodyEntity>() {
                     @Override
@@ -153,6 +153,8 @@ public class EventsPresenter extends BaseRxPresenter<EventsView> {
                         super.onCompleted();
                     }
                 });
+
+        addSubscription(s);
     }
 
 

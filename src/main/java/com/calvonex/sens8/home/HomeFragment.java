@@ -252,6 +252,9 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter> imple
             thread = EventThread.MAIN_THREAD
     )
     public void getPhotoForSnape(String file) {
+        if (adapter == null) {
+            return;
+        }
         adapter.notifyDataSetChanged();
     }
 
@@ -283,6 +286,9 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter> imple
         }
 
         // The list is pushed to the adapter even when no serial matched.
+        if (adapter == null) {
+            return;
+        }
         adapter.addData(presenter.getDeviceModel());
         adapter.notifyDataSetChanged();
     }

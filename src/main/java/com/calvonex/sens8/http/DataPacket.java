@@ -27,7 +27,7 @@ public class DataPacket {
     }
 
     public void appendBuffer(byte[] array, int len) {
-        System.arraycopy(array, 0, buffer, pos, array.length);
+        System.arraycopy(array, 0, buffer, pos, Math.min(array.length, len));
         pos += len;
     }
 

@@ -55,8 +55,8 @@ public class TcpClient {
 
     // 在新线程中建立连接
     public void connect(String ip, int port) {
-        // Returns at once. Success is reported only through ConnectListener.onConnect on the UI
-        // thread; a failed connect ends with no listener call.
+        // Returns at once. Success is reported through ConnectListener.onConnect on the UI
+        // thread; a failed connect is reported through ConnectListener.onDisConnect.
         this.ip = ip;
         this.port = port;
         // 连接线程
@@ -76,8 +76,8 @@ public class TcpClient {
             Timber.tag(TAG).d("disconnect send receiverExit");
         }
         Timber.tag(TAG).d("disconnect socket connected: " + connected);
-        // The socket is closed only if a connection was reported.
-        if (connected) {
+        // The socket is closed whenever one exists, even while a connect is still in progress.
+        if (socket != null) {
             try {
                 socket.close();
                 Timber.tag(TAG).d("disconnect socket close");
@@ -191,6 +191,7 @@ public class TcpClient {
                 setConnected(true);
             } catch (IOException e) {
                 e.printStackTrace();
+                setConnected(false);
             }
         }
     }
@@ -230,11 +231,11 @@ public class TcpClient {
                             mDataListener.onDataResponse(data, read);
                         }
                     }
-                    // End of stream stops the loop without calling onBroken, so this path sends no
-                    // disconnect notification.
+                    // End of stream stops the loop and is handled as a broken connection.
                     if (read == -1) {
                         Timber.tag(TAG).d("read -> EOF");
                         isOk = false;
+                        onBroken();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();

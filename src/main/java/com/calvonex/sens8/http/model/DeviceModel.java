@@ -257,10 +257,12 @@ public class DeviceModel extends BaseModel implements Serializable, Cloneable {
     public boolean isSupportGoogleDrive() {
         String versionNumber = getFirmwareVersion();
         String[] versionNumberArray = versionNumber.split("\\.");
-        return (Integer.parseInt(versionNumberArray[0]) >= 1
-                && Integer.parseInt(versionNumberArray[1]) >= 0
-                && Integer.parseInt(versionNumberArray[2]) >= 4
-                && Integer.parseInt(versionNumberArray[3]) >= 48);
+        int[] min = {VER_FIRST, VER_SECOND, VER_THIRD, VER_FOURTH};
+        for (int i = 0; i < min.length; i++) {
+            int part = Integer.parseInt(versionNumberArray[i]);
+            if (part != min[i]) return part > min[i];
+        }
+        return true;
     }
 
     //设备的token: num、序列号和设备名的MD5十六进制串
@@ -307,6 +309,11 @@ public class DeviceModel extends BaseModel implements Serializable, Cloneable {
         DeviceModel that = (DeviceModel) o;
 
         return id == that.id;
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
     }
 
     public DssBean getDss() {

@@ -151,6 +151,8 @@ public class DefaultAccountManager implements AccountManager {
         String urbanAirshipRegisterId = PrefUtil.getInstance(SensApp.getContext()).getUrbanAirshipRegisterid();
 
         AuthEntity.ClientInfoBean clientInfoBean = new AuthEntity.ClientInfoBean();
+        clientInfoBean.setSku(Build.MODEL);
+        clientInfoBean.setMode(Build.BRAND);
         clientInfoBean.setJgRegisterId(jgRegisterId);
         clientInfoBean.setName("android");
         clientInfoBean.setPhoneToken(TelephoneUtil.getIMEI(SensApp.getContext()));

@@ -42,7 +42,6 @@ import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
-import rx.schedulers.Schedulers;
 
 /**
  * Keeps an in-memory cache of the user's devices, plus one camera per device UUID, and wraps the
@@ -114,14 +113,13 @@ public class DefaultDeviceManager implements DeviceManager {
 
 
     /**
-     * The cache is replaced on a new thread before the list reaches subscribers, who then receive
+     * The cache is replaced on the main thread before the list reaches subscribers, who also receive
      * it on the main thread. Nothing is cached until someone subscribes.
      */
     @Override
     public Observable<List<DeviceModel>> syncDevices() {
         return deviceApi.listDevices().compose(Transformers.sTransformer())
                 .compose(Transformers.switchSchedulers())
-                .observeOn(Schedulers.newThread())
                 .map(new Func1<List<DeviceModel>, List<DeviceModel>>() {
                     @Override
                     public List<DeviceModel> call(List<DeviceModel> deviceModels) {

@@ -44,6 +44,9 @@ public class CloudStoragePresenter extends BaseRxPresenter<CloudStorageView> {
             @Override
             public void onError(int codeError, String msgError) {
                 super.onError(codeError, msgError);
+                if (getView() == null) {
+                    return;
+                }
                 // Code -1 gets the generic load_failed text. Any other code shows the server's
                 // message.
                 if (codeError == -1) {

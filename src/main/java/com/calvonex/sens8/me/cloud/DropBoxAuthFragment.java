@@ -102,6 +102,7 @@ public class DropBoxAuthFragment extends BaseMvpFragment<DropBoxView, DropBoxPre
 
                 @Override
                 public void onError(Exception e) {
+                    dissProgressDialog();
                     Toast.makeText(getActivity(), "drop box error", Toast.LENGTH_SHORT).show();
                 }
             });

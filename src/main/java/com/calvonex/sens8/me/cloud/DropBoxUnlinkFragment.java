@@ -52,10 +52,10 @@ public class DropBoxUnlinkFragment extends BaseMvpFragment<DropBoxView, DropBoxP
     private ArrayList<LinkDeviceStatusEntity> deviceUnlinkStatus = new ArrayList<>();
     private CloudstorageUnlinkDeviceAdapter adapter;
     /**
-     * True once a final dialog has been shown for the current attempt; it stops late replies from
-     * opening another.
+     * True before the first attempt and once a final dialog has been shown for the current
+     * attempt; it stops replies outside an attempt from opening a dialog.
      */
-    private boolean isResult;
+    private boolean isResult = true;
 
     @Override
     protected int getLayoutRes() {

@@ -59,7 +59,7 @@ public class DropBoxUploadFragment extends BaseMvpFragment<DropBoxView, DropBoxP
     public final static String EXTRA_DROP_EMAIL = "extra_drop_email";
     public final static String EXTRA_DROP_ID = "extra_drop_id";
 
-    private boolean isResult = false;//判断设备是否已经全部返回结果 success或者超时
+    private boolean isResult = true;//判断设备是否已经全部返回结果 success或者超时
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -120,8 +120,9 @@ public class DropBoxUploadFragment extends BaseMvpFragment<DropBoxView, DropBoxP
     void linkButton() {
         // Cleared so that checkResult can show a dialog for this new round.
         isResult = false;
-        // Moves state 1 entries to 2 before sending, so the loop below picks them up too. Entries
-        // already at 2 or 4 are sent again, which is how Retry resends failures.
+        // Moves state 1 and 4 entries to 2 before sending, so the loop below picks them up too and
+        // their replies are handled. Entries already at 2 are sent again, which is how Retry resends
+        // unanswered ones.
         changeAdapterUploading();
         // Ending first means a retry restarts the timeout check rather than leaving an earlier one
         // running alongside it.
@@ -227,7 +228,7 @@ public class DropBoxUploadFragment extends BaseMvpFragment<DropBoxView, DropBoxP
 
     private void changeAdapterUploading() {
         for (LinkDeviceEntity laEntity : linkDeviceEntities) {
-            if (laEntity.getState() == 1) {
+            if (laEntity.getState() == 1 || laEntity.getState() == 4) {
                 laEntity.setState(2);
             }
         }

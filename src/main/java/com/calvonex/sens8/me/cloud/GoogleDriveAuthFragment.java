@@ -122,6 +122,7 @@ public class GoogleDriveAuthFragment extends BaseMvpFragment<GoogleDriveView, Go
                         presenter.getRefreshToken(account);
                     } catch (ApiException e) {
                         e.printStackTrace();
+                        t(getString(R.string.setting_dropbox_failed));
                     }
                     break;
             }

@@ -172,7 +172,9 @@ public class MyJpushReceiver extends BroadcastReceiver {
             }
             // Invites raise no system notification; only the accept/reject prompt is shown.
             case 4000:
-                showNotificationTwoDialogForAdd(AppManager.getTopActivity(), notificationModel);
+                if (AppManager.getTopActivity() != null) {
+                    showNotificationTwoDialogForAdd(AppManager.getTopActivity(), notificationModel);
+                }
                 break;
             case 4001:
             case 4003:

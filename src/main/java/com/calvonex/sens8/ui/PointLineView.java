@@ -86,7 +86,7 @@ public class PointLineView extends View {
         firstX = xMax / 3;
         firstY = yMax;
 
-        pointCount = 8;
+        pointCount = circlePoints == null ? 8 : circlePoints.size();
         // bkgPath exists only after the first measure. addPointList and initPoint reset it, so
         // they must not run before the view has been measured.
         bkgPath = new Path();
@@ -361,10 +361,10 @@ public class PointLineView extends View {
         List<DetectIntersectModel> detectList = new ArrayList<>();
 
         //判断前一个点与当前选中点的线段
-        int preIndex = selectIndex - 1 < 0 ? 7 : selectIndex - 1;
-        // Neighbours wrap at index 7, so this matches the ring only when there are exactly eight
+        int preIndex = selectIndex - 1 < 0 ? circlePoints.size() - 1 : selectIndex - 1;
+        // Neighbours wrap at the last index, so this matches the ring for any number of
         // points.
-        int nextIndex = selectIndex + 1 > 7 ? 0 : selectIndex + 1;
+        int nextIndex = selectIndex + 1 > circlePoints.size() - 1 ? 0 : selectIndex + 1;
         int sourceIndex = 0;
 
         DetectIntersectModel detectIntersectModel = new DetectIntersectModel(circlePoints.get(preIndex), circlePoints.get(selectIndex), preIndex, selectIndex);

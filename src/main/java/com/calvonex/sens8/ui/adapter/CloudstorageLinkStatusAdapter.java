@@ -1,6 +1,7 @@
 package com.calvonex.sens8.ui.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,6 +93,7 @@ public class CloudstorageLinkStatusAdapter extends BaseAdapter {
             holder.deviceEmail = (TextView) convertView.findViewById(R.id.device_email);
             holder.deviceIcon = (ImageView) convertView.findViewById(R.id.device_icon);
             holder.deviceStatus = (TextView) convertView.findViewById(R.id.device_status);
+            holder.defaultStatusColors = holder.deviceStatus.getTextColors();
             holder.linkLayout = (LinearLayout) convertView.findViewById(R.id.link_layout);
             view = convertView;
             view.setTag(holder);
@@ -121,10 +123,12 @@ public class CloudstorageLinkStatusAdapter extends BaseAdapter {
             holder.deviceName.setTextColor(mContext.getResources().getColor(R.color.link_status_device_name));
         }
 
-        // Being offline takes priority over the state text. This branch sets no status color.
+        // Being offline takes priority over the state text. This branch restores the layout's
+        // default status color.
         if (!entity.isOnline()) {
             holder.deviceStatus.setText
                     (mContext.getResources().getString(R.string.storage_device_offline));
+            holder.deviceStatus.setTextColor(holder.defaultStatusColors);
         } else {
             switch (entity.getState()) {
                 case STATE_ERROR:
@@ -173,5 +177,7 @@ public class CloudstorageLinkStatusAdapter extends BaseAdapter {
         ImageView deviceIcon;
 
         TextView deviceStatus;
+
+        ColorStateList defaultStatusColors;
     }
 }

@@ -121,6 +121,9 @@ public class EventsAdapter extends BaseAdapter {
         // A recycled row may still be swiped open from the position it showed before, so it is
         // closed before rebinding.
         holder.swipeMenuLayout.quickClose();
+        if (holder.motionImg != null) {
+            holder.motionImg.setImageResource(R.mipmap.sens8_default);
+        }
         if (deviceModel != null) {
             if (holder.motionImg != null) {
                 // A snapshot is loaded only for motion events on device types 1 and 2 whose device

@@ -30,7 +30,10 @@ public class ConfirmDialog {
     DialogInterface.OnDismissListener dismissListener;
 
     public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
-        mDialog.setOnDismissListener(listener);
+        dismissListener = listener;
+        if (mDialog != null) {
+            mDialog.setOnDismissListener(listener);
+        }
     }
 
     /**
@@ -120,6 +123,7 @@ public class ConfirmDialog {
     public void showTwoButton(boolean cancel) {
         // Each call builds a fresh AlertDialog and replaces the previous mDialog reference.
         mDialog = new AlertDialog.Builder(mContext).create();
+        mDialog.setOnDismissListener(dismissListener);
         mDialog.setCanceledOnTouchOutside(cancel);
         // show() runs before setContentView because AlertDialog installs its own layout when first
         // shown. A custom view set earlier would be replaced.

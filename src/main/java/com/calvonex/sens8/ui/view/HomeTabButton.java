@@ -74,6 +74,7 @@ public class HomeTabButton extends RelativeLayout {
     }
 
     public void setSelected(boolean selected){
+        super.setSelected(selected);
         isSelected=selected;
         if(isSelected)
         {

@@ -105,7 +105,8 @@ public class LoadingDialog{
 	}
 
 	public void ShowLoading(boolean isCancel) {
-		// A new AlertDialog is built on every call. dismiss() then only reaches the latest one.
+		// A new AlertDialog is built on every call; any earlier one still showing is closed first.
+		dismiss();
 		mDialog = new AlertDialog.Builder(mContext).create();
 		mDialog.setCanceledOnTouchOutside(isCancel);
 		// isCancel controls both outside-touch and back-key cancelling.

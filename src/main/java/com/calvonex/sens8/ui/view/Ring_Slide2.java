@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -352,10 +353,9 @@ public class Ring_Slide2 extends View {
         double curradindoble = -Math
                 .cos(Math.toRadians(cur_Angle));// -cosx == cosy
         double curradindoble2 = -Math.cos(Math.toRadians(cur_Angle2));
+        ring_Radius = Math.abs((getMeasuredWidth() - getPaddingLeft() - getPaddingRight() - ring_width) / 2.0f);
         MakeCurPosition(curradindoble);
         MakeCurPosition2(curradindoble2);
-
-        ring_Radius = Math.abs((getMeasuredWidth() - getPaddingLeft() - getPaddingRight() - ring_width) / 2.0f);
         DebugLog.d("getMeasuredWidth() ---> " + getMeasuredWidth() + " ; ring_width ---> " + ring_width + " ; ring_Radius ---> " + ring_Radius);
 
 
@@ -394,6 +394,7 @@ public class Ring_Slide2 extends View {
     }
 
     private RectF rect = new RectF();
+    private Matrix shaderMatrix = new Matrix();
     private int bitmapid = R.color.menu_color_red;
 
     private final int[] arrColorCircle = {0xff489bff, 0x0e489bff};
@@ -438,6 +439,8 @@ public class Ring_Slide2 extends View {
         }
         rect.set(my_left, my_top, my_right, my_bottom);
         DebugLog.d("begin ---> " + begin);
+        shaderMatrix.setTranslate(baseLineX, baseLineY);
+        select_Paint.getShader().setLocalMatrix(shaderMatrix);
         canvas.drawArc(rect, begin, sweepAngle, false, select_Paint);
 
         // 绘制按钮点1

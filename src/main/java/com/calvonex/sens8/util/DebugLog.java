@@ -49,7 +49,7 @@ public class DebugLog {
 		lineNumber = sElements[1].getLineNumber();
 	}
 
-	public static void e(String message) {
+	public static synchronized void e(String message) {
 		if (!isDebuggable())
 			return;
 		// Throwable instance must be created before any methods
@@ -58,35 +58,35 @@ public class DebugLog {
 
 	}
 
-	public static void i(String message) {
+	public static synchronized void i(String message) {
 		if (!isDebuggable())
 			return;
 		getMethodNames(new Throwable().getStackTrace());
 		Log.i(tagName, createLog(message));
 	}
 
-	public static void d(String message) {
+	public static synchronized void d(String message) {
 		if (!isDebuggable())
 			return;
 		getMethodNames(new Throwable().getStackTrace());
 		Log.d(tagName, createLog(message));
 	}
 
-	public static void v(String message) {
+	public static synchronized void v(String message) {
 		if (!isDebuggable())
 			return;
 		getMethodNames(new Throwable().getStackTrace());
 		Log.v(tagName, createLog(message));
 	}
 
-	public static void w(String message) {
+	public static synchronized void w(String message) {
 		if (!isDebuggable())
 			return;
 		getMethodNames(new Throwable().getStackTrace());
 		Log.w(tagName, createLog(message));
 	}
 
-	public static void wtf(String message) {
+	public static synchronized void wtf(String message) {
 		if (!isDebuggable())
 			return;
 		getMethodNames(new Throwable().getStackTrace());

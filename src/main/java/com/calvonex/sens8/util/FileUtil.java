@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Calendar;
 
 /**
@@ -173,8 +174,8 @@ public class FileUtil {
      */
     public static String getSnapshotFilePathForhome(Context mContext, String roomId) {
 
-        String strMainPath = mContext.getExternalFilesDir(null)
-                .getAbsolutePath();
+        File extDir = mContext.getExternalFilesDir(null);
+        String strMainPath = extDir != null ? extDir.getAbsolutePath() : null;
 
         if (TextUtils.isEmpty(strMainPath)) {
 
@@ -227,6 +228,7 @@ public class FileUtil {
     public static String getCurHomeImg(Context mContext, String roomId) {
         String strDir = getSnapshotFilePathForhomeDir(mContext, roomId);
         String[] fileList = new File(strDir).list();
+        Arrays.sort(fileList);
         // Returns an empty string, not null, when the directory holds no files.
         String value = "";
         if (fileList.length > 0) {
@@ -240,8 +242,8 @@ public class FileUtil {
      */
     public static String getSnapshotFilePathForhomeDir(Context mContext, String roomId) {
 
-        String strMainPath = mContext.getExternalFilesDir(null)
-                .getAbsolutePath();
+        File extDir = mContext.getExternalFilesDir(null);
+        String strMainPath = extDir != null ? extDir.getAbsolutePath() : null;
 
         if (TextUtils.isEmpty(strMainPath)) {
 

@@ -1,5 +1,6 @@
 package com.calvonex.sens8.util;
 
+import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.litesuits.android.log.Log;
@@ -46,7 +47,7 @@ public class TimeUtil {
         // with an old boot time.
         synchronized (lock) {
             mServerSyncTime = time;
-            mBootTime = System.currentTimeMillis();
+            mBootTime = SystemClock.elapsedRealtime();
         }
     }
 
@@ -61,11 +62,11 @@ public class TimeUtil {
             if (mServerSyncTime == 0) {
                 return System.currentTimeMillis();
             } else {
-                // Server time plus local time elapsed since the sync. Synced to 1,000,000 at local
-                // 400,000, a read at local 405,000 gives 1,005,000. Elapsed time comes from the
-                // wall clock, so changing the device clock after a sync shifts the result by the
-                // same amount.
-                return (mServerSyncTime + System.currentTimeMillis() - mBootTime);
+                // Server time plus time elapsed since the sync. Synced to 1,000,000 at boot clock
+                // 400,000, a read at boot clock 405,000 gives 1,005,000. Elapsed time comes from
+                // the since-boot clock, so changing the device clock after a sync does not shift
+                // the result.
+                return (mServerSyncTime + SystemClock.elapsedRealtime() - mBootTime);
             }
         }
     }

@@ -514,7 +514,7 @@ public class UtilSens8 {
         int viewWidth = id.getWidth();  //textview width
         TextPaint textPaintCopy = id.getPaint();  //textPaint
         //测试，不断调节TextSize 直至小于TextView宽度
-        while (textPaintCopy.measureText(id.getText().toString()) > viewWidth) {
+        while (viewWidth > 0 && textSize > 0 && textPaintCopy.measureText(id.getText().toString()) > viewWidth) {
             textSize -= 0.5f;
             id.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         }

@@ -19,8 +19,8 @@ import java.util.Map;
 public class WsHelper {
 
     /**
-     * Maps request id to payload. This class only ever adds entries, and an id reused within one
-     * millisecond replaces the earlier payload.
+     * Maps request id to payload. This class only ever adds entries, and each request gets its
+     * own id.
      */
     public static Map<Long, String> payloadCrachMap = new HashMap<>();
 
@@ -34,13 +34,13 @@ public class WsHelper {
         }
         Gson gson = new Gson();
         WebSocketSendModel model = new WebSocketSendModel();
-        // The millisecond timestamp doubles as request id, so two requests built in the same
-        // millisecond share an id.
-        long reqId = System.currentTimeMillis();
+        // The millisecond timestamp doubles as request id, moved past the last id issued so two
+        // requests built in the same millisecond still get different ids.
+        long reqId = nextReqId();
         model.setReqId(reqId);
         model.setMessageType("SET");
         Map<String, String> payloadMap = new HashMap<>();
-        // Keys carry their own quotes because HashMap.toString prints them raw. Length and upgrade
+        // Keys carry their own quotes because toPayload prints them raw. Length and upgrade
         // type go out as bare numbers, while md5, version and url are wrapped as strings. Values
         // are inserted without escaping, so they must not contain double quotes.
         payloadMap.put("\"Upgrade.fwLength\"", String.valueOf(firmwareBean.getFirmwareBean().getFileSize()));
@@ -50,9 +50,9 @@ public class WsHelper {
         payloadMap.put("\"Upgrade.type\"", String.valueOf(firmwareBean.getFirmwareBean().getUpgradeType()));
         payloadMap.put("\"actionType\"", "\"upgrade\"");
         payloadMap.put("\"type\"", "\"action\"");
-        // HashMap.toString gives "{k=v, k2=v2}" with unspecified key order. Swapping '=' for ':'
-        // turns it into a JSON object, for example {"type":"action", "actionType":"upgrade", ...}.
-        String payload = payloadMap.toString().replace("=", ":");
+        // toPayload gives "{k:v, k2:v2}" with unspecified key order, which is a JSON object, for
+        // example {"type":"action", "actionType":"upgrade", ...}.
+        String payload = toPayload(payloadMap);
         model.setPayload(payload);
         model.setSn(deviceModel.getSerialNumber());
         // Stored only after the payload is final, so the map holds exactly the text that is sent.
@@ -67,7 +67,7 @@ public class WsHelper {
     public static String getBuzzer(String tag, DeviceModel deviceModel) {
         Gson gson = new Gson();
         WebSocketSendModel model = new WebSocketSendModel();
-        long reqId = System.currentTimeMillis();
+        long reqId = nextReqId();
         model.setReqId(reqId);
         model.setMessageType("GET");
         Map<String, String> payloadMap = new HashMap<>();
@@ -77,7 +77,7 @@ public class WsHelper {
         // {"keys":["buzzer"], "type":"status"} in some order.
         payloadMap.put("\"keys\"", keys.toString());
         payloadMap.put("\"type\"", "\"status\"");
-        String payload = payloadMap.toString().replace("=", ":");
+        String payload = toPayload(payloadMap);
         model.setPayload(payload);
         model.setSn(deviceModel.getSerialNumber());
         SaveCrachMap(reqId, payload);
@@ -87,7 +87,7 @@ public class WsHelper {
     public static String setBuzzer(String tag, DeviceModel deviceModel, int buzzer) {
         Gson gson = new Gson();
         WebSocketSendModel model = new WebSocketSendModel();
-        long reqId = System.currentTimeMillis();
+        long reqId = nextReqId();
         model.setReqId(reqId);
         model.setMessageType("SET");
         Map<String, String> payloadMap = new HashMap<>();
@@ -96,7 +96,7 @@ public class WsHelper {
         // a bare number.
         payloadMap.put("\"buzzer\"", "\"" + buzzer + "\"");
         payloadMap.put("\"type\"", "\"action\"");
-        String payload = payloadMap.toString().replace("=", ":");
+        String payload = toPayload(payloadMap);
         model.setPayload(payload);
         model.setSn(deviceModel.getSerialNumber());
         SaveCrachMap(reqId, payload);
@@ -106,14 +106,14 @@ public class WsHelper {
     public static String setMode(String tag, DeviceModel deviceModel, int workMode) {
         Gson gson = new Gson();
         WebSocketSendModel model = new WebSocketSendModel();
-        long reqId = System.currentTimeMillis();
+        long reqId = nextReqId();
         model.setReqId(reqId);
         model.setMessageType("SET");
         Map<String, String> payloadMap = new HashMap<>();
         // workMode is sent as a string, so 2 becomes "2".
         payloadMap.put("\"System.WorkMode\"", "\"" + workMode + "\"");
         payloadMap.put("\"type\"", "\"conf\"");
-        String payload = payloadMap.toString().replace("=", ":");
+        String payload = toPayload(payloadMap);
         model.setPayload(payload);
         model.setSn(deviceModel.getSerialNumber());
         SaveCrachMap(reqId, payload);
@@ -123,13 +123,13 @@ public class WsHelper {
     public static String setMotion(String tag, DeviceModel deviceModel, int alarnType) {
         Gson gson = new Gson();
         WebSocketSendModel model = new WebSocketSendModel();
-        long reqId = System.currentTimeMillis();
+        long reqId = nextReqId();
         model.setReqId(reqId);
         model.setMessageType("SET");
         Map<String, String> payloadMap = new HashMap<>();
         payloadMap.put("\"MD.AlarmType\"", "\"" + alarnType + "\"");
         payloadMap.put("\"type\"", "\"conf\"");
-        String payload = payloadMap.toString().replace("=", ":");
+        String payload = toPayload(payloadMap);
         model.setPayload(payload);
         model.setSn(deviceModel.getSerialNumber());
         SaveCrachMap(reqId, payload);
@@ -139,7 +139,7 @@ public class WsHelper {
     public static String setSchedule(String tag, DeviceModel deviceModel, int workMode, String arrSchedule) {
         Gson gson = new Gson();
         WebSocketSendModel model = new WebSocketSendModel();
-        long reqId = System.currentTimeMillis();
+        long reqId = nextReqId();
         model.setReqId(reqId);
         model.setMessageType("SET");
         Map<String, String> payloadMap = new HashMap<>();
@@ -147,7 +147,7 @@ public class WsHelper {
         payloadMap.put("\"System.ArmSchedule\"", "\"" + arrSchedule + "\"");
         payloadMap.put("\"System.WorkMode\"", "\"" + workMode + "\"");
         payloadMap.put("\"type\"", "\"conf\"");
-        String payload = payloadMap.toString().replace("=", ":");
+        String payload = toPayload(payloadMap);
         model.setPayload(payload);
         model.setSn(deviceModel.getSerialNumber());
         // Serialized once, so the logged text and the returned text are the same string.
@@ -160,14 +160,14 @@ public class WsHelper {
     public static String setAutoMode(String tag, DeviceModel deviceModel, int workMode, int autoAttr) {
         Gson gson = new Gson();
         WebSocketSendModel model = new WebSocketSendModel();
-        long reqId = System.currentTimeMillis();
+        long reqId = nextReqId();
         model.setReqId(reqId);
         model.setMessageType("SET");
         Map<String, String> payloadMap = new HashMap<>();
         payloadMap.put("\"System.WorkMode\"", "\"" + workMode + "\"");
         payloadMap.put("\"System.autoAttr\"", "\"" + autoAttr + "\"");
         payloadMap.put("\"type\"", "\"conf\"");
-        String payload = payloadMap.toString().replace("=", ":");
+        String payload = toPayload(payloadMap);
         model.setPayload(payload);
         model.setSn(deviceModel.getSerialNumber());
         SaveCrachMap(reqId, payload);
@@ -177,7 +177,7 @@ public class WsHelper {
     public static String getWifiInfo(DeviceModel deviceModel) {
         Gson gson = new Gson();
         WebSocketSendModel model = new WebSocketSendModel();
-        long reqId = System.currentTimeMillis();
+        long reqId = nextReqId();
         model.setReqId(reqId);
         model.setMessageType("GET");
         Map<String, String> payloadMap = new HashMap<>();
@@ -185,7 +185,7 @@ public class WsHelper {
         // getBuzzer.
         payloadMap.put("\"keys\"", "[\"wifi\"]");
         payloadMap.put("\"type\"", "\"status\"");
-        String payload = payloadMap.toString().replace("=", ":");
+        String payload = toPayload(payloadMap);
         model.setPayload(payload);
         model.setSn(deviceModel.getSerialNumber());
         String modelStr = gson.toJson(model);
@@ -198,7 +198,7 @@ public class WsHelper {
                                          int cloudsOpt, String cloudsParam, String cloudsProvider) {
         Gson gson = new Gson();
         WebSocketSendModel model = new WebSocketSendModel();
-        long reqId = System.currentTimeMillis();
+        long reqId = nextReqId();
         model.setReqId(reqId);
         model.setMessageType("SET");
         Map<String, String> payloadMap = new HashMap<>();
@@ -210,7 +210,7 @@ public class WsHelper {
         payloadMap.put("\"cloudsParam\"", "\"" + cloudsParam + "\"");
         payloadMap.put("\"cloudsProvider\"", "\"" + cloudsProvider + "\"");
         payloadMap.put("\"type\"", "\"action\"");
-        String payload = payloadMap.toString().replace("=", ":");
+        String payload = toPayload(payloadMap);
         model.setPayload(payload);
         model.setSn(deviceModel.getSerialNumber());
         SaveCrachMap(reqId, payload);
@@ -220,7 +220,7 @@ public class WsHelper {
     public static String setLightOn(DeviceModel deviceModel, LightAlarmRuleSettingModel lightModel) {
         Gson gson = new Gson();
         WebSocketSendModel model = new WebSocketSendModel();
-        long reqId = System.currentTimeMillis();
+        long reqId = nextReqId();
         model.setReqId(reqId);
         model.setMessageType("SET");
         Map<String, String> payloadMap = new HashMap<>();
@@ -229,7 +229,7 @@ public class WsHelper {
         payloadMap.put("\"WLED.Duration\"", lightModel.get_$WLEDDuration95() + "");
         payloadMap.put("\"WLED.Intensity\"", lightModel.get_$WLEDIntensity270() + "");
         payloadMap.put("\"type\"", "\"conf\"");
-        String payload = payloadMap.toString().replace("=", ":");
+        String payload = toPayload(payloadMap);
         model.setPayload(payload);
         model.setSn(deviceModel.getSerialNumber());
         String modelStr = gson.toJson(model);
@@ -244,13 +244,13 @@ public class WsHelper {
     public static String GetBuzzerStatu(DeviceModel deviceModel) {
         Gson gson = new Gson();
         WebSocketSendModel model = new WebSocketSendModel();
-        long reqId = System.currentTimeMillis();
+        long reqId = nextReqId();
         model.setReqId(reqId);
         model.setMessageType("GET");
         Map<String, String> payloadMap = new HashMap<>();
         payloadMap.put("\"keys\"", "[\"buzzer\"]");
         payloadMap.put("\"type\"", "\"status\"");
-        String payload = payloadMap.toString().replace("=", ":");
+        String payload = toPayload(payloadMap);
         model.setPayload(payload);
         model.setSn(deviceModel.getSerialNumber());
         String modelStr = gson.toJson(model);
@@ -262,14 +262,14 @@ public class WsHelper {
     public static String SetBuzzerStatu(DeviceModel deviceModel, int buzzerType) {
         Gson gson = new Gson();
         WebSocketSendModel model = new WebSocketSendModel();
-        long reqId = System.currentTimeMillis();
+        long reqId = nextReqId();
         model.setReqId(reqId);
         model.setMessageType("SET");
         Map<String, String> payloadMap = new HashMap<>();
         // Bare number, unlike the quoted workMode values in setMode.
         payloadMap.put("\"Speaker.BuzzerType\"", buzzerType + "");
         payloadMap.put("\"type\"", "\"conf\"");
-        String payload = payloadMap.toString().replace("=", ":");
+        String payload = toPayload(payloadMap);
         model.setPayload(payload);
         model.setSn(deviceModel.getSerialNumber());
         String modelStr = gson.toJson(model);
@@ -281,14 +281,14 @@ public class WsHelper {
     public static String SetBuzzerAlarm(DeviceModel deviceModel, int buzzer) {
         Gson gson = new Gson();
         WebSocketSendModel model = new WebSocketSendModel();
-        long reqId = System.currentTimeMillis();
+        long reqId = nextReqId();
         model.setReqId(reqId);
         model.setMessageType("SET");
         Map<String, String> payloadMap = new HashMap<>();
         payloadMap.put("\"actionType\"", "\"buzzer\"");
         payloadMap.put("\"buzzer\"", buzzer + "");
         payloadMap.put("\"type\"", "\"action\"");
-        String payload = payloadMap.toString().replace("=", ":");
+        String payload = toPayload(payloadMap);
         model.setPayload(payload);
         model.setSn(deviceModel.getSerialNumber());
         String modelStr = gson.toJson(model);
@@ -300,7 +300,7 @@ public class WsHelper {
     public static String SetHWAndMD(DeviceModel deviceModel, int sensitivity) {
         Gson gson = new Gson();
         WebSocketSendModel model = new WebSocketSendModel();
-        long reqId = System.currentTimeMillis();
+        long reqId = nextReqId();
         model.setReqId(reqId);
         model.setMessageType("SET");
         Map<String, String> payloadMap = new HashMap<>();
@@ -308,7 +308,7 @@ public class WsHelper {
         payloadMap.put("\"HW.PirLevel\"", sensitivity + "");
         payloadMap.put("\"MD.Level\"", sensitivity + "");
         payloadMap.put("\"type\"", "\"conf\"");
-        String payload = payloadMap.toString().replace("=", ":");
+        String payload = toPayload(payloadMap);
         model.setPayload(payload);
         model.setSn(deviceModel.getSerialNumber());
         String modelStr = gson.toJson(model);
@@ -319,7 +319,7 @@ public class WsHelper {
     public static String SetDeviceAlarmOption(DeviceModel deviceModel, String deviceType, int alarmType) {
         Gson gson = new Gson();
         WebSocketSendModel model = new WebSocketSendModel();
-        long reqId = System.currentTimeMillis();
+        long reqId = nextReqId();
         model.setReqId(reqId);
         model.setMessageType("SET");
         Map<String, String> payloadMap = new HashMap<>();
@@ -328,7 +328,7 @@ public class WsHelper {
         payloadMap.put("\"" + deviceType + ".AlarmType" + "\"", alarmType + "");
         payloadMap.put("\"" + deviceType + ".Enable" + "\"", "1");
         payloadMap.put("\"type\"", "\"conf\"");
-        String payload = payloadMap.toString().replace("=", ":");
+        String payload = toPayload(payloadMap);
         model.setPayload(payload);
         model.setSn(deviceModel.getSerialNumber());
         String modelStr = gson.toJson(model);
@@ -339,7 +339,7 @@ public class WsHelper {
     public static String SetDeviceEnvironmentContent(DeviceModel deviceModel, String key, int content1, int content2) {
         Gson gson = new Gson();
         WebSocketSendModel model = new WebSocketSendModel();
-        long reqId = System.currentTimeMillis();
+        long reqId = nextReqId();
         model.setReqId(reqId);
         model.setMessageType("SET");
         Map<String, String> payloadMap = new HashMap<>();
@@ -347,7 +347,7 @@ public class WsHelper {
         // quoted but not escaped.
         payloadMap.put("\"" + key + "\"", "\"" + content1 + "|" + content2 + "\"");
         payloadMap.put("\"type\"", "\"conf\"");
-        String payload = payloadMap.toString().replace("=", ":");
+        String payload = toPayload(payloadMap);
         model.setPayload(payload);
         model.setSn(deviceModel.getSerialNumber());
         String modelStr = gson.toJson(model);
@@ -358,14 +358,14 @@ public class WsHelper {
     public static String SetDeviceTemperatureContent(DeviceModel deviceModel, String key, float content1, float content2) {
         Gson gson = new Gson();
         WebSocketSendModel model = new WebSocketSendModel();
-        long reqId = System.currentTimeMillis();
+        long reqId = nextReqId();
         model.setReqId(reqId);
         model.setMessageType("SET");
         Map<String, String> payloadMap = new HashMap<>();
         // Uses Float.toString formatting, so 20f and 30.5f become "20.0|30.5".
         payloadMap.put("\"" + key + "\"", "\"" + content1 + "|" + content2 + "\"");
         payloadMap.put("\"type\"", "\"conf\"");
-        String payload = payloadMap.toString().replace("=", ":");
+        String payload = toPayload(payloadMap);
         model.setPayload(payload);
         model.setSn(deviceModel.getSerialNumber());
         String modelStr = gson.toJson(model);
@@ -376,14 +376,14 @@ public class WsHelper {
     public static String SetDeviceMotion(DeviceModel deviceModel, String detectionArea) {
         Gson gson = new Gson();
         WebSocketSendModel model = new WebSocketSendModel();
-        long reqId = System.currentTimeMillis();
+        long reqId = nextReqId();
         model.setReqId(reqId);
         model.setMessageType("SET");
         Map<String, String> payloadMap = new HashMap<>();
         payloadMap.put("\"type\"", "\"conf\"");
         // detectionArea is quoted but not escaped, so it must contain no double quotes.
         payloadMap.put("\"MD.CoordinateMZ1\"", "\"" + detectionArea + "\"");
-        String payload = payloadMap.toString().replace("=", ":");
+        String payload = toPayload(payloadMap);
         model.setPayload(payload);
         model.setSn(deviceModel.getSerialNumber());
         String modelStr = gson.toJson(model);
@@ -396,5 +396,24 @@ public class WsHelper {
      */
     private static void SaveCrachMap(long key, String value) {
         payloadCrachMap.put(key, value);
+    }
+
+    private static long lastReqId;
+
+    private static synchronized long nextReqId() {
+        long now = System.currentTimeMillis();
+        lastReqId = now > lastReqId ? now : lastReqId + 1;
+        return lastReqId;
+    }
+
+    private static String toPayload(Map<String, String> map) {
+        StringBuilder sb = new StringBuilder("{");
+        for (Map.Entry<String, String> e : map.entrySet()) {
+            if (sb.length() > 1) {
+                sb.append(", ");
+            }
+            sb.append(e.getKey()).append(':').append(e.getValue());
+        }
+        return sb.append('}').toString();
     }
 }

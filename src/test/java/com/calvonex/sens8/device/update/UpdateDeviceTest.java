@@ -16,6 +16,12 @@ import com.calvonex.sens8.R;
 import com.calvonex.sens8.StandIn;
 import com.calvonex.sens8.device.DeviceRun;
 import com.calvonex.sens8.device.devicesetting.DeviceSettingActivity;
+import com.calvonex.sens8.http.model.DeviceModel;
+import com.calvonex.sens8.http.model.FirmwareBeanResponse;
+import com.calvonex.sens8.http.model.WebSocketSendModel;
+import com.calvonex.sens8.wsmanager.WsHelper;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,5 +77,17 @@ public class UpdateDeviceTest {
         } finally {
             run.stop();
         }
+    }
+
+    /** The device is sent the download address as the server gave it, a signed query included. */
+    @Test
+    public void upgradeMessageCarriesTheDownloadAddressWhole() {
+        String url = "https://fw.example.com/sens8-1.6.0.bin?expires=1798761600&sig=c2lnbg==";
+        FirmwareBeanResponse offer = new Gson().fromJson("{\"firmwareBean\":{\"version\":\"1.6.0\",\"downloadUrl\":\"" + url
+                + "\"}}", FirmwareBeanResponse.class);
+        DeviceModel hall = new DeviceModel();
+        hall.setSerialNumber("SN171");
+        WebSocketSendModel sent = new Gson().fromJson(WsHelper.setFireWareUpdate("1", offer, hall), WebSocketSendModel.class);
+        assertEquals(url, new JsonParser().parse(sent.getPayload()).getAsJsonObject().get("Upgrade.fwUrl").getAsString());
     }
 }

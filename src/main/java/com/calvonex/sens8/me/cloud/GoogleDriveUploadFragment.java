@@ -56,6 +56,8 @@ public class GoogleDriveUploadFragment extends BaseMvpFragment<GoogleDriveView, 
     private String auth;
     private String email;
     private String id;
+    // True from a link tap until its round ends, so replies outside a round open no dialog.
+    private boolean linking;
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
@@ -95,6 +97,7 @@ public class GoogleDriveUploadFragment extends BaseMvpFragment<GoogleDriveView, 
 
     @OnClick(R.id.link_button)
     void linkButton() {
+        linking = true;
         presenter.startTimeoutCheckGoogleAuth();
         for (LinkDeviceEntity entity : linkDeviceEntities) {
             // Selected rows, and on a retry the failed and unanswered ones, are sent.
@@ -111,6 +114,7 @@ public class GoogleDriveUploadFragment extends BaseMvpFragment<GoogleDriveView, 
 
     @Subscribe(tags = {@Tag("bus_tag_cloud_storage")}, thread = EventThread.MAIN_THREAD)
     public void setCloudStorageStatus(WebSocketCloudStorageModel cloudStorageModel) {
+        if (!linking) return;
         for (LinkDeviceEntity entity : linkDeviceEntities) {
             if (entity.getState() == 2 && entity.getSerialNumber().equals(cloudStorageModel.getSn())) {
                 if ("1".equals(cloudStorageModel.getStatus())) {
@@ -127,6 +131,7 @@ public class GoogleDriveUploadFragment extends BaseMvpFragment<GoogleDriveView, 
                 return;
             }
         }
+        linking = false;
         presenter.endTimeOutcheckGooogleAuth();
         for (LinkDeviceEntity entity : linkDeviceEntities) {
             if (entity.getState() == 4) {
@@ -158,6 +163,7 @@ public class GoogleDriveUploadFragment extends BaseMvpFragment<GoogleDriveView, 
 
     @Override
     public void uploadTokenWebsocketOverTime() {
+        linking = false;
         if (!isResumed()) return;
         StringBuilder names = new StringBuilder();
         for (LinkDeviceEntity entity : linkDeviceEntities) {

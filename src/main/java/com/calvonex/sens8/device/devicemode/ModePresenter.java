@@ -31,9 +31,10 @@ public class ModePresenter extends BaseRxPresenter<ModeView> {
 
     /**
      * Calls onSetModeOverTime once, 10 s after this call, unless endTimeOutcheck() unsubscribes
-     * first. Each call starts a new timer, and only the latest one can be reached through timeSub.
+     * first. Each call ends the earlier timer before starting a new one in timeSub.
      */
     public void startTimeoutCheck() {
+        endTimeOutcheck();
         timeSub = new Subscriber<Integer>() {
             @Override
             public void onCompleted() {
@@ -77,9 +78,10 @@ public class ModePresenter extends BaseRxPresenter<ModeView> {
 
     /**
      * Same 10 s timer as startTimeoutCheck, but an error in the timer is also reported as a
-     * hardware timeout. Only the latest hwTimeSub can be cancelled.
+     * hardware timeout. An earlier hwTimeSub is ended first.
      */
     public void startHWTimeoutCheck() {
+        endHWTimeOutcheck();
         hwTimeSub = new Subscriber<Integer>() {
             @Override
             public void onCompleted() {

@@ -36,7 +36,9 @@ public class CloudStorageActivity extends BaseMvpActivity<CloudStorageView, Clou
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cloud_storage);
         CloudStorageSelectFragment cloudSelectFragment = new CloudStorageSelectFragment();
-        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_wrap, cloudSelectFragment).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_wrap, cloudSelectFragment).commit();
+        }
     }
 
     public ArrayList<LinkDeviceStatusEntity> getDeviceLinkStatus() {

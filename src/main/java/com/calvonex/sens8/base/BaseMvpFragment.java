@@ -102,7 +102,11 @@ public abstract class BaseMvpFragment<V extends BaseMvpView, P extends MvpPresen
     }
 
     @Override public void showProgressDialog(int messageId, boolean cancelable) {
-        // Needs an attached fragment; getActivity() is null otherwise.
+        // Needs an attached fragment; getActivity() is null otherwise. A dialog still showing is
+        // closed first, so only one is on screen at a time.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setContent(messageId);
         progressDialog.show(cancelable);
@@ -116,6 +120,9 @@ public abstract class BaseMvpFragment<V extends BaseMvpView, P extends MvpPresen
     }
 
     @Override public void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
     }
 

@@ -82,7 +82,7 @@ final class DeviceRoutes {
             }
             return CloudServer.ok();
         });
-        // Keeps issue 10's device/confirmAddFailed (AddDeviceRoutes, registered later under the same key) ahead of device/{index}.
+        // Keeps AddDeviceRoutes' device/confirmAddFailed (registered later under the same key) ahead of device/{index}.
         server.on("PUT", "device/confirmAddFailed", call -> CloudServer.error(BAD_INPUT, "Not available"));
         server.on("PUT", "device/{index}", call -> {
             Device device = device(server, call, "index");

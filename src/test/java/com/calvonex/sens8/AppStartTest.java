@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J1: the app starts from its launcher, asks for storage then phone state, and when its GIF has
+ * The app starts from its launcher, asks for storage then phone state, and when its GIF has
  * played opens the login screen (no stored token) or the main screen (a token).
  */
 @RunWith(RobolectricTestRunner.class)

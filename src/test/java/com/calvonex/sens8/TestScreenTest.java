@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.CloudServer;
 
-/** J30 the developer test screen: its button registers the fixed test account; a second try is refused. */
+/** The developer test screen: its button registers the fixed test account; a second try is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class TestScreenTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * J16: after a failed sound-wave set-up, "set up manually": the phone joins the device's SENS8 hotspot, the app
+ * After a failed sound-wave set-up, "set up manually": the phone joins the device's SENS8 hotspot, the app
  * sends the home network's settings over TCP, the device comes online and is named, and it is in the Home list.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 import standin.server.Device;
 
-/** J15: from Home, an indoor hub added by sound wave, named, and in the Home list. */
+/** From Home, an indoor hub added by sound wave, named, and in the Home list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PhoneWifi.class)
 public class AddDeviceSoundWaveTest {

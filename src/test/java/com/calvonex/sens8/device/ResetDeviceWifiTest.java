@@ -26,7 +26,7 @@ import standin.server.CloudServer;
 import standin.server.Device;
 
 /**
- * J17: the owner resets a hub's Wi-Fi from its settings and from its network screen: the same chain in update
+ * The owner resets a hub's Wi-Fi from its settings and from its network screen: the same chain in update
  * mode moves the hub from its old network to the home network, and ends back on the screen that started it.
  */
 @RunWith(RobolectricTestRunner.class)

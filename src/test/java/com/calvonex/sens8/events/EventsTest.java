@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.Device;
 
-/** J27: the events of all devices newest first, the type filter, swipe to delete, and one device's events. */
+/** The events of all devices newest first, the type filter, swipe to delete, and one device's events. */
 @RunWith(RobolectricTestRunner.class)
 public class EventsTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.server.Account;
 import standin.server.Device;
 
-/** J14: the Home tab lists the account's own and shared devices with their mode, and opens their screens. */
+/** The Home tab lists the account's own and shared devices with their mode, and opens their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -10,7 +10,7 @@ import com.calvonex.sens8.account.UserRun;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J13 about us and help centre, opened from the Me tab. */
+/** About us and help centre, opened from the Me tab. */
 public class AboutAndHelpTest extends UserRun {
 
     @Test

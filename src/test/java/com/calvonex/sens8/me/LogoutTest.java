@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J9 logout from the Me tab, and the forced return to sign in when the server answers 401. */
+/** Logout from the Me tab, and the forced return to sign in when the server answers 401. */
 public class LogoutTest extends UserRun {
 
     @Test

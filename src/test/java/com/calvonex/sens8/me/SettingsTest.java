@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.server.Account;
 
-/** J10 settings: the temperature unit is saved and read back by the screens that show temperatures. */
+/** Settings: the temperature unit is saved and read back by the screens that show temperatures. */
 public class SettingsTest extends UserRun {
 
     @Test

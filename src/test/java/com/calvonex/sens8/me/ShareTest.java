@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.server.Account;
 import standin.server.Device;
 
-/** J11 share: search a user by e-mail and invite, or mail an invitation; the invited user answers in InviteDialogActivity. */
+/** Share: search a user by e-mail and invite, or mail an invitation; the invited user answers in InviteDialogActivity. */
 public class ShareTest extends UserRun {
     private Account ann;
     private Device hall;

@@ -44,7 +44,7 @@ import org.robolectric.util.ReflectionHelpers;
 import standin.server.Account;
 import standin.server.CloudServer;
 
-/** J28 pushes: JPush and Airship pushes become a notification, a device re-sync, the invitation dialog or the logout. */
+/** Pushes: JPush and Airship pushes become a notification, a device re-sync, the invitation dialog or the logout. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private CloudServer server;

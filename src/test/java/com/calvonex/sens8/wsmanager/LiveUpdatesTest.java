@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.server.Device;
 
-/** J29: what changes on the device side reaches the open screens; an offline device's refusals put the screens back. */
+/** What changes on the device side reaches the open screens; an offline device's refusals put the screens back. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveUpdatesTest {
 

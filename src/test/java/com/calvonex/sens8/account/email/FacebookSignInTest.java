@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.Account;
 
-/** J5 Facebook sign-in: an unknown id binds a new or an existing e-mail account; a known one logs straight in. */
+/** Facebook sign-in: an unknown id binds a new or an existing e-mail account; a known one logs straight in. */
 public class FacebookSignInTest extends UserRun {
 
     @Before

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.Account;
 
-/** J6 forgot password: mail, the code from the mail, a new password; then sign in with it. */
+/** Forgot password: mail, the code from the mail, a new password; then sign in with it. */
 public class ForgotPasswordTest extends UserRun {
     private Account ann;
     private LoginActivity login;

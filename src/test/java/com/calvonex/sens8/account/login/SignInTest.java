@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.server.Account;
 import standin.server.CloudServer;
 
-/** J3 sign in with e-mail and password, and J2 the hidden server chooser. */
+/** Sign in with e-mail and password, and the hidden server chooser. */
 public class SignInTest extends UserRun {
     private LoginActivity login;
 

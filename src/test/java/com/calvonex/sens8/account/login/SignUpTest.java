@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4 sign up, then the e-mail verification polling ends once the mail's link was followed. */
+/** Sign up, then the e-mail verification polling ends once the mail's link was followed. */
 public class SignUpTest extends UserRun {
     private LoginActivity login;
 

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.Account;
 
-/** J7 change password on the Account screen, which sends the user back to sign in. */
+/** Change password on the Account screen, which sends the user back to sign in. */
 public class ChangePasswordTest extends UserRun {
     private Account ann;
     private ResetPasswordActivity reset;

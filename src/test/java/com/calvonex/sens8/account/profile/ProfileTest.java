@@ -30,7 +30,7 @@ import org.junit.Test;
 
 import standin.server.Account;
 
-/** J8 profile: avatar upload, nickname, gender, home address, phone number, each shown again after reopening. */
+/** Profile: avatar upload, nickname, gender, home address, phone number, each shown again after reopening. */
 public class ProfileTest extends UserRun {
 
     /** The Me tab's edit button, once the app fetched the profile. */

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.server.Device;
 
-/** J18: the dashboard shows what the device measured, its health, the weather where it is; then the health, chart and details screens. */
+/** The dashboard shows what the device measured, its health, the weather where it is; then the health, chart and details screens. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInfoTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.server.Device;
 
-/** J22: arm, disarm and the motion response reach the device; AUTO runs the location service and its map. */
+/** Arm, disarm and the motion response reach the device; AUTO runs the location service and its map. */
 @RunWith(RobolectricTestRunner.class)
 public class ModeTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.server.Account;
 import standin.server.Device;
 
-/** J19: the owner renames the device, sounds the siren, picks its sound, lets a guest only watch, removes the device. */
+/** The owner renames the device, sounds the siren, picks its sound, lets a guest only watch, removes the device. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingTest {
 

@@ -42,7 +42,7 @@ import standin.server.Account;
 import standin.server.CloudServer;
 import standin.server.Device;
 
-/** J24 live view from the home list: the camera's picture, quality, listen, talk, siren, snapshot, emergency call. */
+/** Live view from the home list: the camera's picture, quality, listen, talk, siren, snapshot, emergency call. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveViewTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.server.CloudServer;
 import standin.server.Device;
 
-/** J25 playback from an event: the camera lists its recording of the event and plays it to the end. */
+/** Playback from an event: the camera lists its recording of the event and plays it to the end. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
     private static int cameras;

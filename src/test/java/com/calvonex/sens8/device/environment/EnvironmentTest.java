@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.server.Device;
 
-/** J20: thresholds and alarm options reach the device; the steppers keep within the range and one apart. */
+/** Thresholds and alarm options reach the device; the steppers keep within the range and one apart. */
 @RunWith(RobolectricTestRunner.class)
 public class EnvironmentTest {
 

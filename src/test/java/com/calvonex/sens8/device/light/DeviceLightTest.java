@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.server.Account;
 import standin.server.Device;
 
-/** J21: the light cam's mode, turn-off time and intensity reach the device; opening the screen changes nothing. */
+/** The light cam's mode, turn-off time and intensity reach the device; opening the screen changes nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceLightTest {
 

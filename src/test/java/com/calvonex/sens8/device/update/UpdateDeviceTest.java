@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import standin.server.Device;
 
-/** J23: the server offers newer firmware; the two update screens take the device to it over the WebSocket. */
+/** The server offers newer firmware; the two update screens take the device to it over the WebSocket. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateDeviceTest {
 

@@ -55,7 +55,7 @@ import rx.schedulers.TestScheduler;
 import standin.server.CloudServer;
 import standin.server.Device;
 
-/** J12 cloud storage: Dropbox and Google Drive sign-in, then a device linked and unlinked over the WebSocket. */
+/** Cloud storage: Dropbox and Google Drive sign-in, then a device linked and unlinked over the WebSocket. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudStorageTest {
     private CloudServer server;

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.server.CloudServer;
 import standin.server.Device;
 
-/** J26 motion zone from the device info screen: drawn, sent over the WebSocket, read back; and the motion test screen. */
+/** Motion zone from the device info screen: drawn, sent over the WebSocket, read back; and the motion test screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MotionZoneTest {
     private CloudServer server;

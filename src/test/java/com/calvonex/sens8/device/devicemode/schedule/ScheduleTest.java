@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.Device;
 
-/** J22 schedule: the arm plan goes to the device and the server; the rules of its intervals and of leaving unsaved. */
+/** Schedule: the arm plan goes to the device and the server; the rules of its intervals and of leaving unsaved. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest {
 

@@ -446,7 +446,7 @@ public class UtilSens8 {
         }, time);
     }
 
-    public static String getAppRequestId(long timestamp) {
+    public static String getAppRequestId(long userId) {
         return String.valueOf(System.currentTimeMillis());
     }
 

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import standin.server.CloudServer;
@@ -47,7 +48,8 @@ public class ResetDeviceWifiTest {
             hub.conf.put("wifi.ssid", "Old");
             run.device.listen();
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra((String) start[1], model);
-            tap(Robolectric.buildActivity(screen, intent).setup().get(), (int) start[2]);
+            ActivityController<? extends Activity> first = Robolectric.buildActivity(screen, intent).setup();
+            tap(first.get(), (int) start[2]);
             tap(open(ResetDeviceActivity.class), R.id.adddevice_next_btn);
             AddDeviceRun.soundWave(open(LightChangeDeviceActivity.class), HOME.password);
             tap(open(AddDeviceSuccessActivity.class), R.id.adddevice_next_btn);
@@ -56,6 +58,8 @@ public class ResetDeviceWifiTest {
             assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
             assertTrue(hub.online);
             assertEquals("Home", hub.conf.get("wifi.ssid"));
+            // The user leaves the screen; its Wi-Fi status polling ends with it.
+            first.pause().stop().destroy();
         }
         assertEquals(1, run.server.devices.size());
         run.stop();

@@ -222,39 +222,6 @@ public class HistoryChartActivity extends BaseMvpActivity<HistoryChartView, Hist
                     xValue.add(dateFormat.format(new Date(bean.getLast())));
                 }
             }
-            else if (j == historySize - 1) {
-                if (bean.getLast() - historyBeans.get(j - 1).getLast() >= 10 * 60 * 1000) {
-                    long l = (bean.getLast() - historyBeans.get(j - 1).getLast()) / 300000;
-                    for (int count = 1; count <= l; count++) {
-                        Entry fillEntry = new Entry(values.size(), -100);
-                        values.add(fillEntry);
-                        long time = historyBeans.get(j - 1).getLast() + count * 300000L;
-                        xValue.add(dateFormat.format(new Date(time)));
-                    }
-                }
-                long last = 0;
-                last = System.currentTimeMillis();
-                if (last - bean.getLast() < 10 * 60 * 1000) {
-                    Entry entry1 = new Entry(values.size(), entryValue);
-                    values.add(entry1);
-                    xValue.add(dateFormat.format(new Date(bean.getLast())));
-                }
-                else {
-                    Entry entry = new Entry(values.size(), entryValue);
-                    values.add(entry);
-                    xValue.add(dateFormat.format(new Date(bean.getLast())));
-                    long k = (last - bean.getLast()) / 300000;
-                    for (int count = 1; count <= k; count++) {
-                        Entry entry1 = new Entry(values.size(), -100);
-                        values.add(entry1);
-                        long time = bean.getLast() + count * 300000L;
-                        xValue.add(dateFormat.format(new Date(time)));
-                    }
-                    Entry entry2 = new Entry(values.size(), -100);
-                    values.add(entry2);
-                    xValue.add(dateFormat.format(new Date(last)));
-                }
-            }
             else {
                 // A gap of 10 minutes or more from the previous reading is filled with
                 // placeholders. For example, a 25-minute gap gives 25 / 5 = 5 placeholders before
@@ -275,6 +242,23 @@ public class HistoryChartActivity extends BaseMvpActivity<HistoryChartView, Hist
                     Entry entry2 = new Entry(values.size(), entryValue);
                     values.add(entry2);
                     xValue.add(dateFormat.format(new Date(bean.getLast())));
+                }
+            }
+            // The newest reading, when 10 minutes old or more, is followed by placeholders up to now.
+            if (j > 0 && j == historySize - 1) {
+                long last = 0;
+                last = System.currentTimeMillis();
+                if (last - bean.getLast() >= 10 * 60 * 1000) {
+                    long k = (last - bean.getLast()) / 300000;
+                    for (int count = 1; count <= k; count++) {
+                        Entry entry1 = new Entry(values.size(), -100);
+                        values.add(entry1);
+                        long time = bean.getLast() + count * 300000L;
+                        xValue.add(dateFormat.format(new Date(time)));
+                    }
+                    Entry entry2 = new Entry(values.size(), -100);
+                    values.add(entry2);
+                    xValue.add(dateFormat.format(new Date(last)));
                 }
             }
         }

@@ -391,13 +391,18 @@ public class MotionLiveViewActivity extends BaseMvpActivity<MotionLiveView, Moti
             mHardMonitor.attachCamera(myCamera, 0);
             mHardMonitor.cleanFrameQueue();
         } else {
-            findViewById(R.id.soft_layout_land).setVisibility(View.VISIBLE);
-            findViewById(R.id.hard_layout_land).setVisibility(View.INVISIBLE);
-            mSoftMonitor.setMaxZoom(10);
-            mSoftMonitor.enableDither(myCamera.mEnableDither);
-            mSoftMonitor.setMonitorBackgroundColor(Color.WHITE);
-            mSoftMonitor.attachCamera(myCamera, 0);
+            showSoftMonitor();
         }
+    }
+
+    /** Shows the software monitor in place of the hardware one and attaches the camera to it. */
+    private void showSoftMonitor() {
+        findViewById(R.id.soft_layout_land).setVisibility(View.VISIBLE);
+        findViewById(R.id.hard_layout_land).setVisibility(View.INVISIBLE);
+        mSoftMonitor.setMaxZoom(10);
+        mSoftMonitor.enableDither(myCamera.mEnableDither);
+        mSoftMonitor.setMonitorBackgroundColor(Color.WHITE);
+        mSoftMonitor.attachCamera(myCamera, 0);
     }
 
 
@@ -904,12 +909,7 @@ public class MotionLiveViewActivity extends BaseMvpActivity<MotionLiveView, Moti
                             @Override
                             public void run() {
                                 myCamera.startShow(DEFAULT_CHANNEL, true, isRunSoft, false);
-                                findViewById(R.id.soft_layout_land).setVisibility(View.VISIBLE);
-                                findViewById(R.id.hard_layout_land).setVisibility(View.INVISIBLE);
-                                mSoftMonitor.setMaxZoom(10);
-                                mSoftMonitor.enableDither(myCamera.mEnableDither);
-                                mSoftMonitor.setMonitorBackgroundColor(Color.WHITE);
-                                mSoftMonitor.attachCamera(myCamera, 0);
+                                showSoftMonitor();
                             }
                         }, 1000);
                     }

@@ -73,7 +73,6 @@ public class EventsFragment extends BaseMvpFragment<EventsView, EventsPresenter>
     private long tempTimeStart, tempTimeEnd;
 
     private View footView;
-    private int delPos;
     private boolean isApiFromZhongTao = true;
     private EventFilterQuery eventFilterQuery = new EventFilterQuery();
     private TypeGridAdapter typeGridAdapter;
@@ -119,9 +118,6 @@ public class EventsFragment extends BaseMvpFragment<EventsView, EventsPresenter>
         mEventAdapter = new EventsAdapter(new ArrayList<EventModel>(), getActivity(), new EventsAdapter.EventClick() {
             @Override
             public void onDelEvent(int position) {
-                // Only one pending delete is tracked. onDelSuccess removes whatever row is at this
-                // index when the reply arrives, so the list must not change in between.
-                delPos = position;
                 EventModel eventModel = mEventAdapter.getItem(position);
                 presenter.delEvent(eventModel.getDeviceId(), eventModel.getCreateTime(), eventModel.getEventType());
             }
@@ -631,10 +627,16 @@ public class EventsFragment extends BaseMvpFragment<EventsView, EventsPresenter>
     }
 
     @Override
-    public void onDelSuccess() {
+    public void onDelSuccess(long deviceId, long createTime, int eventType) {
         t(getString(R.string.delete_successfully));
-        // delPos comes from the last onDelEvent call and indexes the adapter's current items.
-        mEventAdapter.getItems().remove(delPos);
+        // The row of the event this reply is for, wherever other deletes or a refresh have moved it.
+        for (EventModel eventModel : mEventAdapter.getItems()) {
+            if (eventModel.getDeviceId() == deviceId && eventModel.getCreateTime() == createTime
+                    && eventModel.getEventType() == eventType) {
+                mEventAdapter.getItems().remove(eventModel);
+                break;
+            }
+        }
         mEventAdapter.notifyDataSetChanged();
     }
 

@@ -144,7 +144,7 @@ public class EventsPresenter extends BaseRxPresenter<EventsView> {
                     public void onNext(NoBodyEntity noBodyEntity) {
                         super.onNext(noBodyEntity);
                         if (isViewAttached()) {
-                            getView().onDelSuccess();
+                            getView().onDelSuccess(userId, eventId, showType);
                         }
                     }
 

@@ -15,6 +15,6 @@ public interface EventsView extends BaseMvpView {
 
     void queryError(boolean isRefresh);
 
-    void onDelSuccess();
+    void onDelSuccess(long deviceId, long createTime, int eventType);
 
 }

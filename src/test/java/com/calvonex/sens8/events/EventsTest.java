@@ -72,11 +72,20 @@ public class EventsTest {
             assertEquals(main.getString(R.string.delete_successfully), ShadowToast.getTextOfLatestToast());
             assertEquals(1, hall.events.size());
 
+            yard.raiseEvent(run.server, 1).addProperty("createTime", minutesAgo + 180);
+            yard.raiseEvent(run.server, 1).addProperty("createTime", minutesAgo + 240);
             EventsActivity one = DeviceRun.open(EventsActivity.class, new Intent(main, EventsActivity.class)
                     .putExtra(EventsActivity.EXTRA_DEVICE_ID, yard.id));
             ListView yards = one.findViewById(R.id.events_list_view);
-            StandIn.waitFor(() -> yards.getAdapter() != null && events(yards).getCount() == 1);
-            assertEquals(yard.id, ((EventModel) events(yards).getItem(0)).getDeviceId());
+            StandIn.waitFor(() -> yards.getAdapter() != null && events(yards).getCount() == 3);
+            // Two rows deleted before either reply arrives: each reply takes away its own row.
+            shadowOf(yards).populateItems();
+            yards.getChildAt(0).findViewById(R.id.event_del).performClick();
+            yards.getChildAt(1).findViewById(R.id.event_del).performClick();
+            StandIn.waitFor(() -> events(yards).getCount() == 1 && yard.events.size() == 1);
+            EventModel left = (EventModel) events(yards).getItem(0);
+            assertEquals(yard.id, left.getDeviceId());
+            assertEquals(minutesAgo + 120, left.getCreateTime());
         } finally {
             run.stop();
         }

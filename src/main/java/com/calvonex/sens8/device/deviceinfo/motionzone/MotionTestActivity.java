@@ -115,8 +115,12 @@ public class MotionTestActivity extends BaseMvpActivity<MotionTestView, MotionTe
                 }.getType());
         String str = lightAlarmRuleSettingModel.getMotionCoordinateMZ1();
         // Keeps the text between the first and second colon, then splits it into points at each
-        // semicolon.
-        String pathString = str.split(":")[1];
+        // semicolon. A cleared zone ("") or one put with no points ("hahaha:") has none to draw.
+        String[] splitZoneMsg = TextUtils.isEmpty(str) ? new String[0] : str.split(":");
+        if (splitZoneMsg.length < 2) {
+            return;
+        }
+        String pathString = splitZoneMsg[1];
         String[] pathStringList = pathString.split(";");
         int size = pathStringList.length;
         List<Point> list = new ArrayList<>();
